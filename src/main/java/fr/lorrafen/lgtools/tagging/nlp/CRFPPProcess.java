@@ -1,0 +1,47 @@
+package fr.lorrafen.lgtools.tagging.nlp;
+
+import fr.lorrafen.lgtools.tagging.TrainEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Real CRF++ implementation - delegates the work to crf++ native process
+ */
+public class CRFPPProcess extends CRFProcess {
+
+	private final String crfLearn;
+	private final String crfTest;
+	
+	public CRFPPProcess(final String path) {
+		crfLearn = path + File.separator + "crf_learn";
+		crfTest =  path + File.separator + "crf_test";
+	}
+	
+	@Override
+	public ExecInfo learn(final String templateFilePath, final String trainFilePath, final String modelFilePath,
+	                      final TrainEnvironment env, final String devPath) throws IOException, InterruptedException {
+
+		// "-p" takes the thread count from env. Progress is read from standard output because
+		// withErrorStream is false.
+		final String[] command = {crfLearn, "-t", "2", "-p", env.getNthreads()+"", templateFilePath, trainFilePath,
+		                          modelFilePath};
+		return exec(command, false);
+	}
+
+	@Override
+	public void label(final String modelFilePath, final String textFilePath, final String outfilePath,
+	                  final int nbest) throws IOException, InterruptedException {
+
+		// The labelled text goes to outfilePath through "-o".
+		final String[] command = {crfTest, "-o", outfilePath, "-m", modelFilePath + "", textFilePath};
+		exec(command, false);
+	}
+
+	@Override
+	public String getToolName() {
+		return "CRF++";
+	}
+
+
+}

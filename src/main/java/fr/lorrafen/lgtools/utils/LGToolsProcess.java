@@ -1,0 +1,27 @@
+package fr.lorrafen.lgtools.utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class LGToolsProcess {
+
+	public static void exec( String[] command ) throws IOException, InterruptedException {
+		// Launch process
+		Process process = Runtime.getRuntime().exec( command );
+
+		// Forward process output to standard error
+		BufferedReader stdErr = new BufferedReader( new InputStreamReader( process.getInputStream() ) );
+		String line;
+		// The child's output is drained to end of stream before waitFor, so a full stdout pipe
+		// cannot block it.
+		while( ( line = stdErr.readLine() ) != null ) {
+			System.err.println( line );
+		}
+		stdErr.close();
+		int exit = process.waitFor();
+		if( exit != 0 )
+			throw new RuntimeException( "Process " + command[ 0 ] + " finished with unexpected error!" );
+	}
+
+}

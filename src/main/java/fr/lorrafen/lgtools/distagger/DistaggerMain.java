@@ -354,7 +354,8 @@ public class DistaggerMain {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser(CURRENT_DIR);
-				fc.showOpenDialog(frame);
+				if (fc.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION)
+					return;
 
 				File f = fc.getSelectedFile();
 				if (f == null)

@@ -45,10 +45,10 @@ public class SlotTokenizer {
 				content.substring(4, content.length()-1)), pos);
 		}
 		// Otherwise the content is split on "#". The first part is the marker itself, and the rest
-		// are slot numbers. A '0' at index 3 makes the reference external.
+		// are slot numbers. A '1' at index 3 makes the reference external.
 		String[] ids = content.substring(1, content.length()-1).split("#");
 		boolean internal = true;
-		if (content.charAt(3) == '0')
+		if (content.charAt(3) == '1')
 			internal = false;
 		RefOverlapping overlapping = new RefOverlapping(pos, internal);
 		for (int i = 1; i < ids.length; i++)

@@ -126,9 +126,10 @@ public class TranscriptionFormatter {
 	public static void transcriberToValibel(String filename)
 			throws JDOMException, IOException {
 		SAXBuilder builder = new SAXBuilder(false);
-		// External entities are not resolved while parsing the input.
+		// External entities and the DTD named by the DOCTYPE are not loaded while parsing the input.
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		// Output goes to `filename` + ".val" and is created before parsing.
 		Writer writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(filename + ".val"), "UTF-8"));

@@ -28,11 +28,11 @@ public class StanfordTree extends Tree{
 	 * Converts the whole Berkeley subtree recursively. Recursion depth equals tree depth, and each
 	 * label becomes a Stanford string label.
 	 */
-	public StanfordTree(edu.berkeley.nlp.ling.Tree<String> tree) {
+	public StanfordTree(edu.berkeley.nlp.syntax.Tree<String> tree) {
 		super();
 		StringLabelFactory f = new StringLabelFactory();
 		this.label = f.newLabel(tree.getLabel());
-		for (edu.berkeley.nlp.ling.Tree<String> t : tree.getChildren()) {
+		for (edu.berkeley.nlp.syntax.Tree<String> t : tree.getChildren()) {
 			children.add(new StanfordTree(t));
 		}
 	}

@@ -1,8 +1,8 @@
 package fr.lorrafen.lgtools.parsing;
 
 import edu.berkeley.nlp.PCFGLA.TreeAnnotations;
-import edu.berkeley.nlp.ling.Tree;
-import edu.berkeley.nlp.ling.Trees;
+import edu.berkeley.nlp.syntax.Tree;
+import edu.berkeley.nlp.syntax.Trees;
 
 import fr.lorrafen.lgtools.tagging.lex.Tagset;
 import fr.lorrafen.lgtools.text.LightRawText;
@@ -102,7 +102,7 @@ public class Treebank implements Iterable<ParseTree> {
 		}
 		// Annotations are removed before writing. Only the root's first child is printed, wrapped
 		// in "( ... )", so the root label is not written.
-		Tree<String> node = TreeAnnotations.unAnnotateTree(tree.getTree());
+		Tree<String> node = TreeAnnotations.unAnnotateTree(tree.getTree(), false);
 		writer.write("( " + node.getChildren().get(0) + " )\n");
 	}
 

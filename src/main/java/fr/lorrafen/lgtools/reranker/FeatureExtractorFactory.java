@@ -1,6 +1,6 @@
 package fr.lorrafen.lgtools.reranker;
 
-import edu.berkeley.nlp.ling.Tree;
+import edu.berkeley.nlp.syntax.Tree;
 
 import fr.lorrafen.lgtools.parsing.ParseTree;
 

@@ -5,7 +5,7 @@ import com.martiansoftware.jsap.JSAP;
 import com.martiansoftware.jsap.JSAPException;
 import com.martiansoftware.jsap.JSAPResult;
 
-import edu.berkeley.nlp.ling.Tree;
+import edu.berkeley.nlp.syntax.Tree;
 
 import fr.lorrafen.lgtools.parsing.ParseTree;
 import fr.lorrafen.lgtools.parsing.Treebank;

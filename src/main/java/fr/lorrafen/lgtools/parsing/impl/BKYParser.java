@@ -6,9 +6,9 @@ import edu.berkeley.nlp.PCFGLA.CoarseToFineNBestParser;
 import edu.berkeley.nlp.PCFGLA.Grammar;
 import edu.berkeley.nlp.PCFGLA.Lexicon;
 import edu.berkeley.nlp.PCFGLA.ParserData;
-import edu.berkeley.nlp.ling.Tree;
+import edu.berkeley.nlp.syntax.Tree;
 import edu.berkeley.nlp.util.Numberer;
-import edu.berkeley.nlp.util.OptionParser;
+import edu.berkeley.nlp.PCFGLA.OptionParser;
 
 import fr.lorrafen.lgtools.parsing.ParseTree;
 import fr.lorrafen.lgtools.text.Sentence;

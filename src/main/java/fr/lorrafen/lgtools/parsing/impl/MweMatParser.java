@@ -1,7 +1,7 @@
 package fr.lorrafen.lgtools.parsing.impl;
 
-import edu.berkeley.nlp.ling.Tree;
-import edu.berkeley.nlp.ling.Trees;
+import edu.berkeley.nlp.syntax.Tree;
+import edu.berkeley.nlp.syntax.Trees;
 
 import fr.lorrafen.lgtools.parsing.ParseTree;
 import fr.lorrafen.lgtools.parsing.ParsingConfig;

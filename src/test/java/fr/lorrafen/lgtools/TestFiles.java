@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Shared helpers of the tests: the test data folder, file contents and a program's standard output.
@@ -13,6 +16,19 @@ public class TestFiles {
 
 	public interface Program {
 		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the main class in a new JVM with the tests' class path, in the given folder; returns
+	 * its exit status, then what it printed on the standard output and on the standard error.
+	 */
+	public static String[] java(File dir, String mainClass, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"), mainClass));
+		command.addAll(Arrays.asList(args));
+		File out = File.createTempFile("out", ".txt");
+		File err = File.createTempFile("err", ".txt");
+		Process p = new ProcessBuilder(command).directory(dir).redirectOutput(out).redirectError(err).start();
+		return new String[] { "" + p.waitFor(), read(out.getPath()), read(err.getPath()) };
 	}
 
 	public static String resource(String path) {

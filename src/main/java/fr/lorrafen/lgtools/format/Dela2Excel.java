@@ -48,7 +48,7 @@ public class Dela2Excel {
 	/**
 	 * Passed to InputStreamReader as the charset name when --enc is omitted.
 	 */
-	private static final String DEFAULT_ENCODING = "UTF16-LE";
+	private static final String DEFAULT_ENCODING = "UTF-16LE";
 
 	// Limits the number of rows in a sheet; entries beyond it
 	// continue on a new sheet.
@@ -88,7 +88,7 @@ public class Dela2Excel {
 		jsap.registerParameter(opt);
 
 		opt = new FlaggedOption(TAG_FILTER).setStringParser(JSAP.STRING_PARSER).setRequired(false)
-				.setDefault(null).setShortFlag('\0').setLongFlag(TAG_FILTER);
+				.setDefault((String) null).setShortFlag('\0').setLongFlag(TAG_FILTER);
 		opt.setHelp("tag used to filter entries");
 		jsap.registerParameter(opt);
 

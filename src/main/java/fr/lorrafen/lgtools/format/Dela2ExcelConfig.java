@@ -2,7 +2,7 @@ package fr.lorrafen.lgtools.format;
 
 /**
  * Immutable holder of the parsed options. tag is null when no filter was given, and encoding
- * defaults to "UTF16-LE".
+ * defaults to "UTF-16LE".
  */
 public class Dela2ExcelConfig {
 

@@ -41,7 +41,7 @@ public class LGTaggerMain {
 
 		TaggingEnvironment env = new TaggingEnvironment(new LGTaggerArguments(false,args));
 		
-		LGTagger tagger = LGTaggerFactory.createTagger(env,null);
+		LGTagger tagger = LGTaggerFactory.createTagger(env,env.getAdditionalResources());
 		
 		// Non-null only when lemmatisation is enabled; the later use is guarded by the same check.
 		LGLemmatizer lemmatizer = null;

@@ -33,9 +33,10 @@ public class CRFPPProcess extends CRFProcess {
 	public void label(final String modelFilePath, final String textFilePath, final String outfilePath,
 	                  final int nbest) throws IOException, InterruptedException {
 
-		// The labelled text goes to outfilePath through "-o".
+		// The labelled text goes to outfilePath through "-o"; "-n" asks for the nbest analyses.
 		final String[] command = {crfTest, "-o", outfilePath, "-m", modelFilePath + "", textFilePath};
-		exec(command, false);
+		final String[] nbestCommand = {crfTest, "-n", nbest + "", "-o", outfilePath, "-m", modelFilePath, textFilePath};
+		exec(nbest > 1 ? nbestCommand : command, false);
 	}
 
 	@Override

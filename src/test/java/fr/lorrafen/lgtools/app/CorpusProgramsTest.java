@@ -3,10 +3,12 @@ package fr.lorrafen.lgtools.app;
 import static fr.lorrafen.lgtools.TestFiles.read;
 import static fr.lorrafen.lgtools.TestFiles.resource;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -21,6 +23,25 @@ public class CorpusProgramsTest {
 				"-l", resource("corpus/tagged.tt"), "-k", resource("corpus/known.txt") }));
 		assertEquals("la ( ) pomme ( NC XXNC ) de ( P XXP ) terre ( NC XXNC ) cuit ( )\nil ( ) mange ( )\n",
 				out.replace("( XXNC NC )", "( NC XXNC )").replace("( XXP P )", "( P XXP )"));
+	}
+
+	@Test
+	public void latticeCreatorKeepsTheArcsOfThePathClosestToTheGold() throws Exception {
+		File out = File.createTempFile("lattice", ".txt");
+		String[] common = { "-n", "2", "-l", "ALL", "-t", resource("corpus/tagset.tgt"), "-i", resource("corpus/nbest.tt") };
+		LatticeCreator.main(concat(common, "-o", out.getPath()));
+		String lattice = read(out.getPath());
+		assertTrue(lattice.startsWith("0 1 la DET\n1 4 pomme_de_terre NC\n"));
+		assertTrue(lattice.contains("1 2 pomme NC\n2 3 de P\n3 4 terre NC\n4 5 cuit V\n\n"));
+		LatticeCreator.main(concat(common, "-g", resource("corpus/lattice-gold.tt"), "-f", "jl", "-o", out.getPath()));
+		assertEquals("0 1 la ( DET )\n1 4 pomme_de_terre ( NC )\n4 5 cuit ( V )\n\n0 1 il ( CLS )\n1 2 mange ( V )\n\n",
+				read(out.getPath()));
+	}
+
+	static String[] concat(String[] a, String... b) {
+		String[] res = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, res, a.length, b.length);
+		return res;
 	}
 
 	@Test

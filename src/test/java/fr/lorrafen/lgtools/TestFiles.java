@@ -23,11 +23,21 @@ public class TestFiles {
 	 * its exit status, then what it printed on the standard output and on the standard error.
 	 */
 	public static String[] java(File dir, String mainClass, String... args) throws Exception {
+		return java(null, dir, mainClass, args);
+	}
+
+	/**
+	 * The same, with LGTAGGER_PATH set to lgtaggerPath.
+	 */
+	public static String[] java(String lgtaggerPath, File dir, String mainClass, String... args) throws Exception {
 		List<String> command = new ArrayList<String>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"), mainClass));
 		command.addAll(Arrays.asList(args));
 		File out = File.createTempFile("out", ".txt");
 		File err = File.createTempFile("err", ".txt");
-		Process p = new ProcessBuilder(command).directory(dir).redirectOutput(out).redirectError(err).start();
+		ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectOutput(out).redirectError(err);
+		if (lgtaggerPath != null)
+			builder.environment().put("LGTAGGER_PATH", lgtaggerPath);
+		Process p = builder.start();
 		return new String[] { "" + p.waitFor(), read(out.getPath()), read(err.getPath()) };
 	}
 

@@ -117,6 +117,12 @@ public class TaggerProgramsTest {
 	}
 
 	@Test
+	public void projectLexiconProjectsTheDictionaryUnitsOntoTheTreebank() throws Exception {
+		fr.lorrafen.lgtools.app.ProjectLexicon.main(new String[] { path("mwe.cfg"), resource("corpus/treebank.mrg"), path("projected.mrg") });
+		assertTrue(read(path("projected.mrg")).startsWith("( (SENT (NP (DET la) (MWNC (NC pomme_de_terre))) (VN (V cuit)) (PONCT .)) )\n"));
+	}
+
+	@Test
 	public void badArgumentsPrintTheUsage() throws Exception {
 		String[] run = TestFiles.java(new File("."), LGTaggerTrain.class.getName(), "-m", path("x"));
 		assertEquals("1", run[0]);

@@ -14,13 +14,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Stores a list of parsed trees.
@@ -53,8 +54,26 @@ public class Treebank implements Iterable<ParseTree> {
 	 */
 	public Treebank(String treebankPath) throws UnsupportedEncodingException, FileNotFoundException {
 		textPath = treebankPath;
-		// The whole file is read eagerly, and each tree is wrapped in a ParseTree in file order.
-		Trees.PennTreeReader reader = new Trees.PennTreeReader(new InputStreamReader(new FileInputStream(treebankPath), "UTF-8"));
+		// The whole file is read eagerly, and each tree is wrapped in a ParseTree in file order. A
+		// "(())" line (a failed parse, or a null tree as writeParseTree writes it), which the Penn
+		// reader cannot read past, is read as a null tree.
+		Scanner lines = new Scanner(new FileInputStream(treebankPath), "UTF-8");
+		StringBuilder chunk = new StringBuilder();
+		while (lines.hasNextLine()) {
+			String line = lines.nextLine();
+			if (line.trim().equals("(())")) {
+				addPennTrees(chunk.toString());
+				trees.add(null);
+				chunk = new StringBuilder();
+			} else {
+				chunk.append(line).append('\n');
+			}
+		}
+		addPennTrees(chunk.toString());
+	}
+
+	private void addPennTrees(String penn) {
+		Trees.PennTreeReader reader = new Trees.PennTreeReader(new StringReader(penn));
 		while (reader.hasNext()) {
 			trees.add(new ParseTree(reader.next()));
 		}

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +71,20 @@ public class ParseTreeTest {
 		ParseTree flat = parse("( (SENT (NP (DET la) (NC pomme) (P de) (NC terre)) (VN (V cuit)) (PONCT .)))");
 		double f = flat.fscore(tree);
 		assertTrue(f > 50 && f < 100);
+	}
+
+	@Test
+	public void failedParsesAreReadAsNullTreesAndTheTreesAfterThemAreKept() throws Exception {
+		File file = File.createTempFile("treebank", ".mrg");
+		Treebank treebank = new Treebank();
+		treebank.addTree(parse("( (A x) )"));
+		treebank.addTree(null);
+		treebank.addTree(parse("( (B y) )"));
+		treebank.save(file.getPath());
+		List<String> labels = new ArrayList<String>();
+		for (ParseTree t : new Treebank(file.getPath()))
+			labels.add(t == null ? null : t.getTree().getChildren().get(0).getLabel());
+		assertEquals("[A, null, B]", labels.toString());
 	}
 
 	@Test

@@ -252,8 +252,10 @@ public class MweMatParser extends MatParser{
 	 */
 	public List<ParseTree> preprocess(final ParseTree tree, final SentenceItems items) {	
 		final List<ParseTree> trees = new LinkedList<ParseTree>();
+		// Every item changes the same input tree in place, from the last one backwards, so that
+		// each collapse leaves the positions of the remaining items valid.
+		items.sortReverse();
 		for(final PreprocessedItem item : items){
-			// Every item changes the same input tree in place.
 			trees.add(modifyParseTree(tree, item));
 		}
 		return trees;

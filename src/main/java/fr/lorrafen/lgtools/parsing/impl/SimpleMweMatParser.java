@@ -127,6 +127,8 @@ public class SimpleMweMatParser extends MatParser {
 				.getOutputDir() + File.separator + GRAMMAR);
 		parser.grammarTrain(getConfig().getOutputDir() + File.separator
 				+ MODIFIED_FTB2_DIR, getIterNumber());
+		// The grammar is reloaded so parse uses the model just trained.
+		this.parser = new BKYParser(getConfig().getOutputDir() + File.separator + GRAMMAR + ".gr");
 	}
 
 	/**

@@ -69,6 +69,7 @@ public class Treebank implements Iterable<ParseTree> {
 				chunk.append(line).append('\n');
 			}
 		}
+		lines.close();
 		addPennTrees(chunk.toString());
 	}
 

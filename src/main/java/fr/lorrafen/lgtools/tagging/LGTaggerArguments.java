@@ -16,27 +16,27 @@ public class LGTaggerArguments extends LGTaggerParameters {
 
 	public LGTaggerArguments(boolean isTraining, String[] args) throws JSAPException {
 		JSAP jsap = new JSAP();
-		register(jsap, option("model", 'm', true, "model path, without extension"));
+		jsap.registerParameter(option("model", 'm', true, "model path, without extension"));
 		register(jsap, new Switch("seg").setShortFlag('s').setLongFlag("seg"), "tagging with multiword segmentation");
 		register(jsap, new Switch("decomposed").setShortFlag('d').setLongFlag("decomposed"), "decomposed (IOB) text and model");
 		register(jsap, new Switch("treebank").setShortFlag('b').setLongFlag("treebank"), "corpora are treebanks");
-		register(jsap, option("resources", 'r', false, "additional dictionaries (.bin), separated by ':'"));
+		jsap.registerParameter(option("resources", 'r', false, "additional dictionaries (.bin), separated by ':'"));
 		if (isTraining) {
-			register(jsap, option("config", 'c', true, "configuration file"));
-			register(jsap, option("ref", 'i', true, "reference (training) corpus"));
-			register(jsap, option("dev", 'v', false, "development corpus"));
-			register(jsap, option("add", 'a', false, "additional training corpus"));
-			register(jsap, option("algo", 'A', false, "training algorithm").setDefault(LGTaggerConstants.RPROP_ALGO));
-			register(jsap, option("l1", 'L', false, "l1 penalty").setStringParser(JSAP.DOUBLE_PARSER).setDefault("0.5"));
-			register(jsap, option("threads", 'p', false, "number of threads").setStringParser(JSAP.INTEGER_PARSER).setDefault("1"));
+			jsap.registerParameter(option("config", 'c', true, "configuration file"));
+			jsap.registerParameter(option("ref", 'i', true, "reference (training) corpus"));
+			jsap.registerParameter(option("dev", 'v', false, "development corpus"));
+			jsap.registerParameter(option("add", 'a', false, "additional training corpus"));
+			jsap.registerParameter(option("algo", 'A', false, "training algorithm").setDefault(LGTaggerConstants.RPROP_ALGO));
+			jsap.registerParameter(option("l1", 'L', false, "l1 penalty").setStringParser(JSAP.DOUBLE_PARSER).setDefault("0.5"));
+			jsap.registerParameter(option("threads", 'p', false, "number of threads").setStringParser(JSAP.INTEGER_PARSER).setDefault("1"));
 			register(jsap, new Switch("projection").setShortFlag('j').setLongFlag("projection"), "projection of the lexicon's multiword units (with treebanks)");
 		} else {
-			register(jsap, option("method", 'M', false, "single, double or baseline").setDefault(LGTaggerConstants.SINGLE_MODEL_METHOD));
-			register(jsap, option("model2", '2', false, "second model (method double)"));
+			jsap.registerParameter(option("method", 'M', false, "single, double or baseline").setDefault(LGTaggerConstants.SINGLE_MODEL_METHOD));
+			jsap.registerParameter(option("model2", '2', false, "second model (method double)"));
 			register(jsap, new Switch("eval").setShortFlag('e').setLongFlag("eval"), "the texts are gold corpora to evaluate on");
-			register(jsap, option("known", 'k', false, "known words list, or none (evaluation)"));
+			jsap.registerParameter(option("known", 'k', false, "known words list, or none (evaluation)"));
 			register(jsap, new Switch("lemma").setShortFlag('l').setLongFlag("lemma"), "prints the lemmas");
-			register(jsap, option("nbest", 'n', false, "number of analyses").setStringParser(JSAP.INTEGER_PARSER).setDefault("1"));
+			jsap.registerParameter(option("nbest", 'n', false, "number of analyses").setStringParser(JSAP.INTEGER_PARSER).setDefault("1"));
 			register(jsap, new Switch("tokenized").setShortFlag('t').setLongFlag("tokenized"), "texts with one token per line and a blank line between sentences");
 			register(jsap, new UnflaggedOption("texts").setStringParser(JSAP.STRING_PARSER).setRequired(true).setGreedy(true), "texts");
 		}
@@ -79,10 +79,6 @@ public class LGTaggerArguments extends LGTaggerParameters {
 				.setShortFlag(shortFlag).setLongFlag(name);
 		opt.setHelp(help);
 		return opt;
-	}
-
-	private static void register(JSAP jsap, FlaggedOption opt) throws JSAPException {
-		jsap.registerParameter(opt);
 	}
 
 	private static void register(JSAP jsap, Parameter p, String help) throws JSAPException {

@@ -76,19 +76,26 @@ public class ParsingProgramsTest {
 		assertTrue(read(out + "mwes/ftb_1.mrg").startsWith("( (NC (NC pomme) (P de) (NC terre)) )\n"));
 		step("-p", "tpcfg", "-i", "mftb", "-o", "grammar");
 		step("-p", "tpcfg", "-i", "mwes", "-o", "mwes");
-		step("-p", "mrg2txt", "-i", resource("parsing/ftb_3.mrg"), "-o", "test");
+		// One more test sentence, holding a unit, that the grammar cannot parse.
+		write("test.mrg", read(resource("parsing/ftb_3.mrg")) + "( (SENT (PONCT .) (NP (DET le) (MWNC (NC pomme) (P de) (NC terre)))) )\n");
+		step("-p", "mrg2txt", "-i", path("test.mrg"), "-o", "test");
 		assertTrue(read(out + "test.txt").startsWith("le\npomme\nde\nterre\nvoit\n"));
-		step("-p", "ppre", "-m", "-t", out + "test.txt", "-i", resource("parsing/ftb_3.mrg"), "-o", "gold");
-		step("-p", "ppre", "-t", out + "test.txt", "-i", resource("parsing/ftb_3.mrg"), "-o", "crf");
+		step("-p", "ppre", "-m", "-t", out + "test.txt", "-i", path("test.mrg"), "-o", "gold");
+		step("-p", "ppre", "-t", out + "test.txt", "-i", path("test.mrg"), "-o", "crf");
 		for (String recognizer : new String[] { "gold", "crf" }) {
 			assertTrue(read(out + recognizer + ".items").startsWith("1#3#NC#pomme_de_terre#NC\n"));
+			assertTrue(read(out + recognizer + ".items").endsWith("\n2#4#NC#pomme_de_terre#NC\n"));
 			assertTrue(read(out + recognizer + ".txt").startsWith("le pomme_de_terre voit dans une enfant .\n"));
 			step("-p", "parse", "-g", "grammar", "-t", out + recognizer, "-o", recognizer + "-parsed", "-i", "unused");
 		}
 		step("-p", "ppost", "-s", "-i", "gold-parsed", "-t", out + "test.txt", "-o", "final-gold");
 		step("-p", "ppost", "-i", "crf-parsed", "-t", out + "test.txt", "-o", "final-crf");
-		assertTrue(read(out + "final-gold.mrg").startsWith(TEST_1));
-		assertTrue(read(out + "final-crf.mrg").startsWith(TEST_1));
+		for (String recognizer : new String[] { "gold", "crf" }) {
+			String[] trees = read(out + "final-" + recognizer + ".mrg").split("\n");
+			assertEquals(TEST_1, trees[0] + "\n");
+			assertTrue(trees[7].contains("(DET une) (NC pomme) (P de) (NC terre)"));
+			assertEquals("(())", trees[8]);
+		}
 	}
 
 	@Test

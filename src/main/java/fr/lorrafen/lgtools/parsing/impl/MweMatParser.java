@@ -376,6 +376,10 @@ public class MweMatParser extends MatParser{
 			// null.
 			addIntermediateParse(tree == null ? null : tree.createCopy());
 		}
+		// A failed parse (null tree) stays null, so that the output keeps one line a sentence.
+		if(tree == null){
+			return null;
+		}
 		// This starts as the same object, so the caller's tree is expanded in place.
 		ParseTree copy = tree;
 		for(final PreprocessedItem item : items){

@@ -83,8 +83,9 @@ public class ParsingProgramsTest {
 		step("-p", "ppre", "-m", "-t", out + "test.txt", "-i", path("test.mrg"), "-o", "gold");
 		step("-p", "ppre", "-t", out + "test.txt", "-i", path("test.mrg"), "-o", "crf");
 		for (String recognizer : new String[] { "gold", "crf" }) {
-			assertTrue(read(out + recognizer + ".items").startsWith("1#3#NC#pomme_de_terre#NC\n"));
-			assertTrue(read(out + recognizer + ".items").endsWith("\n2#4#NC#pomme_de_terre#NC\n"));
+			String items = read(out + recognizer + ".items");
+			assertTrue(items.startsWith("1#3#NC#pomme_de_terre#NC\n"));
+			assertTrue(items.endsWith("\n2#4#NC#pomme_de_terre#NC\n"));
 			assertTrue(read(out + recognizer + ".txt").startsWith("le pomme_de_terre voit dans une enfant .\n"));
 			step("-p", "parse", "-g", "grammar", "-t", out + recognizer, "-o", recognizer + "-parsed", "-i", "unused");
 		}

@@ -1,6 +1,6 @@
 // STAND-IN for CRF++ (crf_learn, crf_test), which no package registry serves, written from the
 // command lines of lgtools' CRFPPProcess and the files lgtools writes and reads:
-//   crf_learn [-t X] [-p N] <template> <train> <model>
+//   crf_learn [-t] [-p N] <template> <train> <model>   (-t, a text model: its models are text already)
 //   crf_test [-n N] -o <out> -m <model> <input>
 // The template has "U<id>:%x[row,col]/..." lines and a "B" line (label bigrams); the data files have
 // one token a line, tab-separated columns, the label (or nothing) last, and a blank line after each
@@ -37,6 +37,7 @@ public class Crf {
 		Map<String, String> options = new HashMap<String, String>();
 		List<String> files = new ArrayList<String>();
 		for (int i = 1; i < args.length; i++) {
+			if (args[i].equals("-t")) continue;
 			if (args[i].startsWith("-")) options.put(args[i], args[++i]);
 			else files.add(args[i]);
 		}

@@ -41,15 +41,18 @@ public class JlisPostProcessor {
 		List<Integer> results = new LinkedList<Integer>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
 		String line;
-		while ((line = reader.readLine()) != null) {
-			if (!baseline) {
-				results.add(Integer.parseInt(line));
+		try {
+			while ((line = reader.readLine()) != null) {
+				if (!baseline) {
+					results.add(Integer.parseInt(line));
+				}
+				else {
+					results.add(0);
+				}
 			}
-			else {
-				results.add(0);
-			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return results;
 	}
 

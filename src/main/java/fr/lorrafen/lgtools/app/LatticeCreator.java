@@ -120,11 +120,11 @@ public class LatticeCreator {
 	}
 
 	/**
-	 * Prints one line per (arc, tag) pair and one bare line for an arc with no tags. An arc whose
-	 * only tag is $EMPTY$ gets no line at all, because its set is not empty.
+	 * Prints one line per (arc, tag) pair and one bare line for an arc with no tags, or with
+	 * $EMPTY$ as its only tag.
 	 */
 	private static void printWithYGFormat(String arc, HashSet<String> set, OutputStreamWriter out) throws IOException {
-		if (set.isEmpty()) {
+		if (set.isEmpty() || (set.size() == 1 && set.contains("$EMPTY$"))) {
 			out.append(arc+"\n");
 		}
 		for (String pos : set) {
@@ -317,13 +317,13 @@ public class LatticeCreator {
 					set = new HashSet<String>();
 					map.put(arc, set);
 				}
-				// Only ALL, XXMWE and MWE add the element's tag. Any other value leaves the arc's
-				// tag set empty.
+				// Only ALL, XXMWE and MWE add the element's tag, MWE only for a multiword element. Any
+				// other value leaves the arc's tag set empty.
 				if (!tag.equals("NONE")) {
 					if (tag.equals("ALL") || tag.equals("XXMWE")) {
 						set.add(e.getTag().getValue());
 					}
-					if (tag.equals("MWE")) {
+					if (tag.equals("MWE") && pos - prev > 1) {
 						set.add(e.getTag().getValue());
 					}
 				}

@@ -235,6 +235,14 @@ public class TreebankTransformer {
 			saveRawText(new LightRawText(tt), oneTokenPerLine, outputPath, isWeighted);
 			return;
 		}
+		if (isSameMode(mode, Mode.TT2TBCH)) {
+			if (tagger == null)
+				System.err
+						.println("Warning: no real tagging on chunk words...");
+			TaggedText tt = new FullTaggedText(inputPath, "UTF-8", tagset, new StandardTagParser(), 0);
+			TextTransform.transformChunkedTextInTreebank(tt, tagger).save(outputPath);
+			return;
+		}
 		// From here on the input must be a treebank file. Each branch saves its result to the
 		// output path and returns.
 		Treebank tb = new Treebank(inputPath);

@@ -75,44 +75,46 @@ public class AnneConfiguration {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(filename), "UTF-8"));
 
-		String s;
-		while ((s = reader.readLine()) != null) {
-			// Fields are separated by ';', so paths cannot contain it. An empty line splits into
-			// one empty field and fails the two-field check below.
-			String[] tab = s.split(";");
-			if (tab.length > 0) {
-				String name = tab[0];
-				// TEXTS takes any number of paths, including none.
-				if (name.equals(TEXTS)) {
-					for (int i = 1; i < tab.length; i++) {
-						add(new File(tab[i]));
+		try {
+			String s;
+			while ((s = reader.readLine()) != null) {
+				// Fields are separated by ';', so paths cannot contain it. An empty line splits into
+				// one empty field and fails the two-field check below.
+				String[] tab = s.split(";");
+				if (tab.length > 0) {
+					String name = tab[0];
+					// TEXTS takes any number of paths, including none.
+					if (name.equals(TEXTS)) {
+						for (int i = 1; i < tab.length; i++) {
+							add(new File(tab[i]));
+						}
+
+						continue;
 					}
 
-					continue;
+					// Every other key needs exactly one value. An unknown key with one value is
+					// ignored.
+					if (tab.length != 2)
+						throw new AnneException("Configuration in " + filename
+								+ " is not in good format.");
+					File val = new File(tab[1]);
+
+					if (name.equals(EUH))
+						setEuh(val);
+					if (name.equals(CLASSES))
+						setClasses(val);
+					if (name.equals(OUT))
+						setOutDir(val);
+					if (name.equals(INSERTS))
+						setInserts(val);
+					if (name.equals(META))
+						setMeta(val);
+
 				}
-
-				// Every other key needs exactly one value. An unknown key with one value is
-				// ignored.
-				if (tab.length != 2)
-					throw new AnneException("Configuration in " + filename
-							+ " is not in good format.");
-				File val = new File(tab[1]);
-
-				if (name.equals(EUH))
-					setEuh(val);
-				if (name.equals(CLASSES))
-					setClasses(val);
-				if (name.equals(OUT))
-					setOutDir(val);
-				if (name.equals(INSERTS))
-					setInserts(val);
-				if (name.equals(META))
-					setMeta(val);
-
 			}
+		} finally {
+			reader.close();
 		}
-
-		reader.close();
 	}
 
 	public void addConfigListener(ConfigListener l) {
@@ -263,9 +265,12 @@ public class AnneConfiguration {
 	 */
 	public void write(String filename) throws FileNotFoundException,
 			IOException {
-		write(new BufferedOutputStream(new FileOutputStream(filename)));
-
-		fireConfigSaved();
+		OutputStream out = new BufferedOutputStream(new FileOutputStream(filename));
+		try {
+			write(out);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -304,9 +309,8 @@ public class AnneConfiguration {
 		}
 		writer.append("\n");
 
-		// Closing the writer also closes the wrapped stream, System.out included when called from
-		// write().
-		writer.close();
+		// Flushed, not closed: the caller closes its file, and System.out stays open.
+		writer.flush();
 	}
 
 }

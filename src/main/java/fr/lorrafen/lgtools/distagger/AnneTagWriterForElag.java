@@ -35,7 +35,7 @@ public class AnneTagWriterForElag implements AnneTagWriter {
 			@Override
 			public String write(EndOverlapping eover) {
 				if (!eover.getOrigin().equals(""))
-					return " {-|,.IGN+overEnd}";
+					return "-|";
 				
 				return null;
 			}

@@ -22,8 +22,8 @@ public class DisfluencyMatcher {
 	}
 
 	/**
-	 * Called at the start of every search step, so the operation never carries over from the
-	 * previous step.
+	 * Called at the start of every search step and of every match attempt, so the operation never
+	 * carries over from the previous step or from a failed attempt.
 	 */
 	private void initCurrentOperation() {
 		currentOperation = Operation.NONE;
@@ -76,6 +76,7 @@ public class DisfluencyMatcher {
 	private boolean match(List<AnneTag> tags, List<Integer> t, int start1,
 			int start2, int length) {
 
+		initCurrentOperation();
 		for (int i = 0; i < length; i++) {
 			String w1 = tags.get(t.get(start1 + i)).getValue();
 			String w2 = tags.get(t.get(start2 + i)).getValue();

@@ -274,9 +274,9 @@ public class DistaggerMain {
 				else
 					s = pref.getAbsolutePath() + "/" + f.getName();
 
-				// removes file extension
+				// removes file extension, not a dot of a folder name
 				int i = s.lastIndexOf('.');
-				if (i != -1)
+				if (i > s.lastIndexOf(File.separatorChar))
 					s = s.substring(0, i);
 
 				return s + suffix;

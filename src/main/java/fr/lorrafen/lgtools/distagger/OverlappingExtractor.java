@@ -25,7 +25,7 @@ public class OverlappingExtractor {
 	private String outsideSpeakerDelimiter = "(^[^<]*<)|(>[^<]*<)|(>[^<]*$)";
 	/**
 	 * currentSlot is the id of this line's main slot and previousSlot that of the line before. One
-	 * extractor must therefore process a whole file in order.
+	 * extractor must therefore process a whole transcription in order.
 	 */
 	private int previousSlot = -1;
 	private int currentSlot = 0;
@@ -161,7 +161,8 @@ public class OverlappingExtractor {
 		// A middle part cannot follow an overlap still open from the previous line, and it must
 		// close in the same segment.
 		if (inMultiLineOverlapping) throw new AnneException("Already in an overlapping sgement!\n-->" + s);
-		String[] tab = s.split(overlappingEnd);
+		// The limit keeps the empty tail of a part ending in "-|", so it counts as terminated.
+		String[] tab = s.split(overlappingEnd, -1);
 		String res = "";
 		int n = tab.length;
 		testError(n);
@@ -230,10 +231,12 @@ public class OverlappingExtractor {
 	public List<String> extract(String line, Transcription transcription) throws AnneException {
 		// The main slot is added before any overlap slots, so Transcription order follows the
 		// returned list.
-		Slot mainSlot = createSpeakingSlot(getSlotSpeaker(line), transcription);
+		String speakerName = getSlotSpeaker(line);
+		if (speakerName == null) throw new AnneException("A turn should start with its speaker\n" + line);
+		Slot mainSlot = createSpeakingSlot(speakerName, transcription);
 		transcription.add(mainSlot);
-		int i = mainSlot.getSpeaker().length();
-		// Skips the speaker name and the one character after it.
+		int i = line.indexOf(speakerName) + speakerName.length();
+		// Skips the spaces and the speaker name, and the one character after it.
 		List<String> slots =extractOverlappings(line.substring(i+1),transcription);
 		previousSlot = currentSlot;
 		currentSlot += slots.size();

@@ -64,40 +64,44 @@ public class Preprocessor {
 		boolean inTrans = false;
 		int i=0;
 		int wordCount=0;
-		while((line = input.readLine())!=null) {
-			// An empty line anywhere aborts the whole file.
-			if(line.isEmpty()) throw new AnneException("There is an empty turn!");
-			String startId = transcriptionStarting(line);
-			if(startId ==null) {
-				String endId = transcriptionEnding(line);
-				if(endId ==null) {
-					// Content lines are only accepted between a "deb" tag and a "fin" tag.
-					if(!inTrans) throw new AnneException("The transcription did not start with appropriate tag");
-					Transcription currentTranscription = currentTranscriptions.getCurrentTranscription(); 
-					List<String> slots = extractor.extract(line,currentTranscription);
-					for(String sl:slots) {
-						// i runs over all slots of the current transcription in the order extract
-						// added them. That order is what makes getSlot(i) the slot for sl. It
-						// restarts at 0 after each "fin".
-						Slot slot = currentTranscription.getSlot(i);
-						slot.setId(i);
-						tokenizer.tokenize(sl, slot);
-						disMatcher.annotate(slot);
-						i++;
-						wordCount+=slot.getWordPositions().size();
+		try {
+			while((line = input.readLine())!=null) {
+				// An empty line anywhere aborts the whole file.
+				if(line.isEmpty()) throw new AnneException("There is an empty turn!");
+				String startId = transcriptionStarting(line);
+				if(startId ==null) {
+					String endId = transcriptionEnding(line);
+					if(endId ==null) {
+						// Content lines are only accepted between a "deb" tag and a "fin" tag.
+						if(!inTrans) throw new AnneException("The transcription did not start with appropriate tag");
+						Transcription currentTranscription = currentTranscriptions.getCurrentTranscription(); 
+						List<String> slots = extractor.extract(line,currentTranscription);
+						for(String sl:slots) {
+							// i runs over all slots of the current transcription in the order extract
+							// added them. That order is what makes getSlot(i) the slot for sl. It
+							// restarts at 0 after each "fin".
+							Slot slot = currentTranscription.getSlot(i);
+							slot.setId(i);
+							tokenizer.tokenize(sl, slot);
+							disMatcher.annotate(slot);
+							i++;
+							wordCount+=slot.getWordPositions().size();
+						}
+						continue;
 					}
+					inTrans = false;
+					i = 0;
+					extractor = new OverlappingExtractor();
 					continue;
 				}
-				inTrans = false;
-				i = 0;
-				continue;
+				// Transcriptions cannot nest.
+				if (inTrans) throw new AnneException("A transcription cannot start before another one stops");
+				currentTranscriptions.add(new Transcription(startId));
+				inTrans = true;
 			}
-			// Transcriptions cannot nest.
-			if (inTrans) throw new AnneException("A transcription cannot start before another one stops");
-			currentTranscriptions.add(new Transcription(startId));
-			inTrans = true;
+		} finally {
+			input.close();
 		}
-		input.close();
 		System.out.println(new StringBuilder("trabscription word count:").append(wordCount).toString());
 	}
 

@@ -115,7 +115,9 @@ public class RhapsodyAnneTagWriter implements AnneTagWriter {
 		String rr = "";
 		while (it.hasNext()) {
 			AnneTag tag = it.next();
-			rr += tag.write(insideTagWriter);
+			String str = tag.write(insideTagWriter);
+			if (str != null)
+				rr += str;
 		}
 		// Drops the leading space of the first replacement tag.
 		if (rr.length() > 0)

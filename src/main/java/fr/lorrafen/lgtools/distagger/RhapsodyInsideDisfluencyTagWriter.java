@@ -26,12 +26,14 @@ public class RhapsodyInsideDisfluencyTagWriter extends RhapsodyAnneTagWriter {
 	}
 
 	public String write(EndOverlapping eover) {
+		if (eover.getOrigin().equals(""))
+			return "";
 		Transcription current = disfluency.getParentSlot().getParentTranscription();
 		String result = "";
 		if (getInInternalOverlapping() != null) {
 			// Closes the open brace before printing overlapping slots. The "{" at the end reopens
-			// it so the braces stay balanced. These slots use the outer writer and are not cut at
-			// an EndOverlapping.
+			// it so the braces stay balanced. These slots use the outer writer and, as there, each
+			// stops at its own EndOverlapping.
 			result += "|} ";
 			for (int slotNumber : getInInternalOverlapping()) {
 				Slot slot = current.getSlot(slotNumber);
@@ -39,6 +41,7 @@ public class RhapsodyInsideDisfluencyTagWriter extends RhapsodyAnneTagWriter {
 				slot.setIterator(new SlotIteratorWithDisfluency(slot,
 						DisfluencyLimit.ENTIRE));
 				for (AnneTag tag : slot) {
+					if (tag instanceof EndOverlapping) break;
 					String tmp = tag.write(this.tagWriter);
 					if (tmp != null)
 						result += " " + tmp;

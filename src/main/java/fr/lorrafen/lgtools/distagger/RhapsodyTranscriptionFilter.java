@@ -46,10 +46,13 @@ public class RhapsodyTranscriptionFilter {
 		try {
 			Writer writer = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(filename), "UTF-8"));
-			for (Transcription transcription : transcriptions.getTranscriptions())
-				writeTranscription(transcription, writer);
-			// Closed only on success. Any IOException prints and ends the process with status 1.
-			writer.close();
+			try {
+				for (Transcription transcription : transcriptions.getTranscriptions())
+					writeTranscription(transcription, writer);
+			} finally {
+				// Closed in any case. Any IOException prints and ends the process with status 1.
+				writer.close();
+			}
 		} catch (IOException e) {
 			System.err.println(e);
 			System.exit(1);

@@ -71,7 +71,7 @@ public class TranscriberTurnInfo {
 			String speaker = speakers.get(i);
 			String tmp = transcripts.get(speaker);
 
-			if (tmp.isEmpty())
+			if (tmp.trim().isEmpty())
 				toRemove.add(speaker);
 		}
 

@@ -130,11 +130,10 @@ public class TranscriptionFormatter {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		// Output goes to `filename` + ".val" and is created before parsing.
+		Document d = builder.build(new File(filename));
+		// Output goes to `filename` + ".val" and is created once the input is parsed.
 		Writer writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(filename + ".val"), "UTF-8"));
-
-		Document d = builder.build(new File(filename));
 		Element root = d.getRootElement();
 		root = root.getChild("Episode");
 

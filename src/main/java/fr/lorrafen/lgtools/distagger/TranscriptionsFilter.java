@@ -65,8 +65,11 @@ public class TranscriptionsFilter {
 				String s = "";
 				Iterator<AnneTag> it = ds.getRrIterator();
 
-				while (it.hasNext())
-					s += it.next().write(this);
+				while (it.hasNext()) {
+					String tmp = it.next().write(this);
+					if (tmp != null)
+						s += tmp;
+				}
 
 				return s;
 			}

@@ -30,7 +30,8 @@ public class Test {
 	ws.setEncoding("CP1252");
 	ws.setSuppressWarnings(true);
 
-	Sheet sheet = Workbook.getWorkbook(file, ws).getSheet(0);
+	Workbook workbook = Workbook.getWorkbook(file, ws);
+	Sheet sheet = workbook.getSheet(0);
 
 	System.out.println(file);
 	
@@ -72,6 +73,7 @@ public class Test {
 	    }
 	    System.out.println(mwe);
 	}
+	workbook.close();
     }
 
     public static void main(String[] argv)

@@ -86,7 +86,7 @@ public class ParsingConfig {
         // The default configuration resolves the tagger config path through Utils.getAbsolutePath,
         // appends ".cfg", and loads the tagger config immediately, so loading errors surface as
         // IOException from this constructor.
-        lgtaggerConfigPath = Utils.getAbsolutePath("collocations-mwe", "LANG", "config") + ".cfg";
+        lgtaggerConfigPath = Utils.getAbsolutePath("collocations-mwe", lang, "config") + ".cfg";
         lgtagger = new LGTaggerConfig(lgtaggerConfigPath, true);
     }
     
@@ -106,10 +106,13 @@ public class ParsingConfig {
         // The file is decoded as UTF-8 and handled one line at a time, in file order.
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
         String line;
-        while ((line = reader.readLine()) != null) {
-            processLine(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                processLine(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         
         // LGTAGGER and OUTPUT_DIR are mandatory. LANG and the MWE delimiters keep their field
         // defaults when absent.

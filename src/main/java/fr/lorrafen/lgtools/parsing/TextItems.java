@@ -35,27 +35,30 @@ public class TextItems implements Iterable<SentenceItems> {
 	public TextItems(String filename) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
 		String line;
-		while ((line = reader.readLine()) != null) {
-			SentenceItems items =  new SentenceItems();
-			// An empty line becomes a null entry, so the n-th line stays the n-th sentence.
-			// Iterators may therefore yield null.
-			if (line.isEmpty()) {
-				sentences.add(null);
-				continue;
+		try {
+			while ((line = reader.readLine()) != null) {
+				SentenceItems items =  new SentenceItems();
+				// An empty line becomes a null entry, so the n-th line stays the n-th sentence.
+				// Iterators may therefore yield null.
+				if (line.isEmpty()) {
+					sentences.add(null);
+					continue;
+				}
+				// The line format is start#end#preterminal#terminal#pos, with items separated by ';'.
+				// For example, "3#5#A#B#C" gives start 3, end 5, preterminal A, terminal B, PoS C.
+				// Fewer than five fields throws ArrayIndexOutOfBoundsException, and non-numeric
+				// positions throw NumberFormatException.
+				String[] itemStrings = line.split(";");
+				for (String itemString : itemStrings) {
+					String[] fields = itemString.split("#");
+					PreprocessedItem item = new PreprocessedItem(Integer.parseInt(fields[0]),Integer.parseInt(fields[1]),fields[3],fields[2],fields[4]);
+					items.addItem(item);
+				}
+				sentences.add(items);
 			}
-			// The line format is start#end#preterminal#terminal#pos, with items separated by ';'.
-			// For example, "3#5#A#B#C" gives start 3, end 5, preterminal A, terminal B, PoS C.
-			// Fewer than five fields throws ArrayIndexOutOfBoundsException, and non-numeric
-			// positions throw NumberFormatException.
-			String[] itemStrings = line.split(";");
-			for (String itemString : itemStrings) {
-				String[] fields = itemString.split("#");
-				PreprocessedItem item = new PreprocessedItem(Integer.parseInt(fields[0]),Integer.parseInt(fields[1]),fields[3],fields[2],fields[4]);
-				items.addItem(item);
-			}
-			sentences.add(items);
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 	
 	/**

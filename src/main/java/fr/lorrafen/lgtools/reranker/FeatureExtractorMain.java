@@ -50,17 +50,24 @@ public class FeatureExtractorMain
 				new FileInputStream( filename ), "UTF-8" ) );
 
 		String line;
-		for ( Treebank t : corpus.getParses() )
+		try
 		{
-			for ( ParseTree tree : t )
+			for ( Treebank t : corpus.getParses() )
 			{
-				// Skips at most one empty line before a value. Extra blank lines shift every later
-				// weight. If the file ends early, line is null and parseDouble throws.
-				if ( (line = reader.readLine()) != null && line.isEmpty() )
-					line = reader.readLine();
+				for ( ParseTree tree : t )
+				{
+					// Skips at most one empty line before a value. Extra blank lines shift every later
+					// weight. If the file ends early, line is null and parseDouble throws.
+					if ( (line = reader.readLine()) != null && line.isEmpty() )
+						line = reader.readLine();
 
-				map.put( tree, Double.parseDouble( line ) );
+					map.put( tree, Double.parseDouble( line ) );
+				}
 			}
+		}
+		finally
+		{
+			reader.close();
 		}
 
 		return map;

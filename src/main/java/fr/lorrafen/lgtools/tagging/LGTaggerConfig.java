@@ -167,13 +167,17 @@ public class LGTaggerConfig {
 	public LGTaggerConfig (String filename, boolean withSeg) throws IOException {
 		BufferedReader reader = new BufferedReader (new InputStreamReader (new FileInputStream(filename),"UTF-8"));
 		String line;
-		while ((line=reader.readLine()) != null) {
-			line = line.trim();		
-			// Blank lines and "#" lines are skipped; header lines only switch the current section
-			// and are not stored.
-			if (!(line.equals("") || line.startsWith("#")) && !checkField(line)) {
-				field.addInformation(line, this);
+		try {
+			while ((line=reader.readLine()) != null) {
+				line = line.trim();		
+				// Blank lines and "#" lines are skipped; header lines only switch the current section
+				// and are not stored.
+				if (!(line.equals("") || line.startsWith("#")) && !checkField(line)) {
+					field.addInformation(line, this);
+				}
 			}
+		} finally {
+			reader.close();
 		}
 		this.resources	= Utils.formatResourcePaths(this.resourcesTmp, this.getLang());
 		this.tagset = loadTagset();		
@@ -363,16 +367,19 @@ public class LGTaggerConfig {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename),"UTF-8"));
 		// Template ids start at 1 and are shared across all templates, so the U-ids are unique.
 		IntCounter id = new IntCounter(1);
-		for (FeatureTemplate template:getTemplates()) { 
-			generateTemplate(template, id, writer);
+		try {
+			for (FeatureTemplate template:getTemplates()) { 
+				generateTemplate(template, id, writer);
+			}
+			// automatic bigrams...
+			if (withBigrams) {
+				// A lone "B" line is the CRF++ bigram template.
+				writer.write("B");
+				writer.newLine();
+			}
+		} finally {
+			writer.close();
 		}
-		// automatic bigrams...
-		if (withBigrams) {
-			// A lone "B" line is the CRF++ bigram template.
-			writer.write("B");
-			writer.newLine();
-		}
-		writer.close();
 	}
 	
 	public List<FeatureTemplate> getTemplates () {

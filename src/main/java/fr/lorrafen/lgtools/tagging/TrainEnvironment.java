@@ -1,17 +1,22 @@
 package fr.lorrafen.lgtools.tagging;
 
+import java.io.File;
 import java.io.IOException;
-import java.util.Date;
+import java.nio.file.Files;
 
 /**
  * The environment of a training: the corpora, the temporary files and the CRF templates.
  */
 public class TrainEnvironment extends TaggingEnvironment {
 
-	private final String tempPathPrefix = "/tmp/lgtagger" + new Date().getTime();
+	/**
+	 * The temp files of a training are in a folder of their own, deleted at exit after them.
+	 */
+	private final String tempPathPrefix = Files.createTempDirectory("lgtagger").resolve("lgtagger").toString();
 
 	public TrainEnvironment(LGTaggerParameters parameters) throws IOException {
 		super(parameters);
+		new File(tempPathPrefix).getParentFile().deleteOnExit();
 	}
 
 	public boolean isWithLexiconProjection() {

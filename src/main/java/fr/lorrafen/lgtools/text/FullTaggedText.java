@@ -46,14 +46,17 @@ public class FullTaggedText extends TaggedText {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(filename), encoding));
 
-		if (format == ONE_WORD_PER_LINE) {
-			// Two columns: the word is in the first and the tag in the second.
-			loadOneWordPerLineText(filename, reader, tagset, parser, 2);
+		try {
+			if (format == ONE_WORD_PER_LINE) {
+				// Two columns: the word is in the first and the tag in the second.
+				loadOneWordPerLineText(filename, reader, tagset, parser, 2);
+			}
+			if (format == ONE_SENTENCE_PER_LINE) {
+				loadOneSentencePerLineText(filename, reader, tagset, parser);
+			}
+		} finally {
+			reader.close();
 		}
-		if (format == ONE_SENTENCE_PER_LINE) {
-			loadOneSentencePerLineText(filename, reader, tagset, parser);
-		}
-		reader.close();
 	}
 
 	/**
@@ -76,8 +79,11 @@ public class FullTaggedText extends TaggedText {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(filename), encoding));
 
-		loadOneWordPerLineText(filename, reader, tagset, parser, columns);
-		reader.close();
+		try {
+			loadOneWordPerLineText(filename, reader, tagset, parser, columns);
+		} finally {
+			reader.close();
+		}
 	}
 
 	/**

@@ -72,14 +72,16 @@ public abstract class RawText extends Text<String> {
 	public void save(String filename, String encoding) throws IOException {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(filename), encoding));
-		for (Sentence<String> sentence : this) {
-			// One recomposed sentence per line. Underscores and the original spacing cannot be
-			// recovered from this output.
-			writer.append(tokens2string(sentence.getSequence()));
-			writer.newLine();
+		try {
+			for (Sentence<String> sentence : this) {
+				// One recomposed sentence per line. Underscores and the original spacing cannot be
+				// recovered from this output.
+				writer.append(tokens2string(sentence.getSequence()));
+				writer.newLine();
+			}
+		} finally {
+			writer.close();
 		}
-
-		writer.close();
 	}
 
 	/**
@@ -101,15 +103,17 @@ public abstract class RawText extends Text<String> {
 	public void saveAsIs(String filename, String encoding) throws IOException {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(filename), encoding));
-		for (Sentence<String> sentence : this) {
-			for (String w : sentence) {
-				writer.append(w);
+		try {
+			for (Sentence<String> sentence : this) {
+				for (String w : sentence) {
+					writer.append(w);
+					writer.newLine();
+				}
 				writer.newLine();
 			}
-			writer.newLine();
+		} finally {
+			writer.close();
 		}
-
-		writer.close();
 
 	}
 
@@ -126,26 +130,28 @@ public abstract class RawText extends Text<String> {
 			boolean withWeight) throws IOException {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(filename), encoding));
-		for (Sentence<String> sentence : this) {
-			// The weight is written first as "#" plus its value, e.g. weight 0.5 with tokens a, b
-			// gives "#0.5 a b".
-			String s = withWeight ? " #" + sentence.getWeight() : "";
-			for (String w : sentence) {
-				s += " " + w;
+		try {
+			for (Sentence<String> sentence : this) {
+				// The weight is written first as "#" plus its value, e.g. weight 0.5 with tokens a, b
+				// gives "#0.5 a b".
+				String s = withWeight ? " #" + sentence.getWeight() : "";
+				for (String w : sentence) {
+					s += " " + w;
+				}
+
+				// Drops the leading space. An empty sentence without weight still writes an empty
+				// line.
+				if (!s.isEmpty()) {
+					s = s.substring(1);
+				}
+
+				writer.write(s);
+				writer.newLine();
+
 			}
-
-			// Drops the leading space. An empty sentence without weight still writes an empty
-			// line.
-			if (!s.isEmpty()) {
-				s = s.substring(1);
-			}
-
-			writer.write(s);
-			writer.newLine();
-
+		} finally {
+			writer.close();
 		}
-
-		writer.close();
 
 	}
 
@@ -158,13 +164,15 @@ public abstract class RawText extends Text<String> {
 			throws IOException {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(filename), encoding));
-		for (Sentence<String> sentence : this) {
-			writer.append(tokens2string(sentence.getSequence()));
-			// The "{S}" delimiter follows the last token with no space.
-			writer.append("{S}");
-			writer.newLine();
+		try {
+			for (Sentence<String> sentence : this) {
+				writer.append(tokens2string(sentence.getSequence()));
+				// The "{S}" delimiter follows the last token with no space.
+				writer.append("{S}");
+				writer.newLine();
+			}
+		} finally {
+			writer.close();
 		}
-
-		writer.close();
 	}
 }

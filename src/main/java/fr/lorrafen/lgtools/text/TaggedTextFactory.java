@@ -68,14 +68,17 @@ public class TaggedTextFactory {
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), encoding));
         FullTaggedText text = new FullTaggedText(tagset);
         String line;
-        while((line = reader.readLine()) != null) {
-            // Blank lines separate nothing here and would only add empty sentences, so they are
-            // skipped.
-            if(line.equals("")) continue;
-            Sentence<TaggedElement> sentence = createTaggedSentenceFromCONLL(line, tagset);
-            text.addSentence(sentence);
+        try {
+            while((line = reader.readLine()) != null) {
+                // Blank lines separate nothing here and would only add empty sentences, so they are
+                // skipped.
+                if(line.equals("")) continue;
+                Sentence<TaggedElement> sentence = createTaggedSentenceFromCONLL(line, tagset);
+                text.addSentence(sentence);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         return text;
     }

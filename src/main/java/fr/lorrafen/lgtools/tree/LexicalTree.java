@@ -58,12 +58,11 @@ public class LexicalTree {
 				if( node == null )
 					return results;
 				if( c == TOKEN_SEPARATOR ) {
-					if( node.getTags() != null ) {
+					if( node.getTags() != null )
 						results.add( new LookupMatch( position, position + cnt, node.getTags() ) );
-						if( maxLength != -1 && cnt >= maxLength )
-							return results;
-					}
 					cnt++;
+					if( maxLength != -1 && cnt >= maxLength )
+						return results;
 				}
 			}
 		return results;

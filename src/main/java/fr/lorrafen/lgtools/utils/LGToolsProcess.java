@@ -7,14 +7,14 @@ import java.io.InputStreamReader;
 public class LGToolsProcess {
 
 	public static void exec( String[] command ) throws IOException, InterruptedException {
-		// Launch process
-		Process process = Runtime.getRuntime().exec( command );
+		// Launch process; its standard error goes to this process's standard error
+		Process process = new ProcessBuilder( command ).redirectError( ProcessBuilder.Redirect.INHERIT ).start();
 
 		// Forward process output to standard error
 		BufferedReader stdErr = new BufferedReader( new InputStreamReader( process.getInputStream() ) );
 		String line;
-		// The child's output is drained to end of stream before waitFor, so a full stdout pipe
-		// cannot block it.
+		// The child's output is drained to end of stream before waitFor, so a full pipe cannot
+		// block it.
 		while( ( line = stdErr.readLine() ) != null ) {
 			System.err.println( line );
 		}

@@ -13,8 +13,10 @@ import fr.lorrafen.lgtools.parsing.mwe.SimpleMweRecognizer;
 import fr.lorrafen.lgtools.tagging.LGTaggerConfig;
 import fr.lorrafen.lgtools.tagging.impl.LGTagger;
 import fr.lorrafen.lgtools.tagging.impl.Utils;
+import fr.lorrafen.lgtools.tagging.lex.InternalTagset;
 import fr.lorrafen.lgtools.tagging.lex.Tag;
 import fr.lorrafen.lgtools.tagging.lex.Tagset;
+import fr.lorrafen.lgtools.text.LightRawText;
 import fr.lorrafen.lgtools.text.LightTaggedText;
 import fr.lorrafen.lgtools.text.RawText;
 import fr.lorrafen.lgtools.text.Sentence;
@@ -237,6 +239,37 @@ public class TextTransform {
 		return tb;
 	}
 
+
+	/**
+	 * The inverse of TaggedTextFactory.createChunkedText: a word tagged @B@ opens a chunk named by
+	 * its POS category, and a word tagged @I@ joins the current chunk. Each word's preterminal
+	 * takes its tag from the tagger, or the chunk's name without one.
+	 */
+	public static Treebank transformChunkedTextInTreebank(TaggedText t, LGTagger tagger) throws Exception {
+		Iterator<Sentence<TaggedElement>> it = tagger==null?null:tagger.perform(new LightRawText(t)).iterator();
+		Treebank tb = new Treebank();
+		for (Sentence<TaggedElement> s:t) {
+			Sentence<TaggedElement> tagged = it==null?null:it.next();
+			Tree<String> root = new Tree<String>("ROOT");
+			Tree<String> sent = new Tree<String>("SENT");
+			root.setChildren(Arrays.asList(sent));
+			List<Tree<String>> chunks = new LinkedList<Tree<String>>();
+			Tree<String> chunk = null;
+			for (int i=0;i<s.size();i++) {
+				Tag tag = s.get(i).getTag();
+				if (chunk==null || !tag.getValue(InternalTagset.IOB).equals(InternalTagset.I)) {
+					chunk = new Tree<String>(tag.getValue("POS"), new LinkedList<Tree<String>>());
+					chunks.add(chunk);
+				}
+				Tree<String> pos = new Tree<String>(tagged==null?chunk.getLabel():tagged.get(i).getTag().getValue());
+				pos.setChildren(Arrays.asList(new Tree<String>(s.get(i).getLexicalValue())));
+				chunk.getChildren().add(pos);
+			}
+			sent.setChildren(chunks);
+			tb.addTree(new ParseTree(root));
+		}
+		return tb;
+	}
 
 	/**
 	 * The chunk of a terminal is its grandparent, except a punctuation preterminal, which is its

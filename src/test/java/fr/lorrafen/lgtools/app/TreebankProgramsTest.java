@@ -60,6 +60,19 @@ public class TreebankProgramsTest {
 		assertEquals(read(ttc), transform("ttbi2ttc", ttbi));
 		assertEquals("#0.0 la pomme_de_terre cuit .\n#0.0 il mange la pomme .\n", transform("tt2rt", ttc, "-w"));
 		assertTrue(transform("tt2rt", ttc, "-f", "MULTI").startsWith("la\npomme_de_terre\ncuit\n.\n\nil\n"));
+		// Without a model every word of a chunk takes the chunk's name.
+		assertEquals("( (SENT (VN (VN il) (VN mange)) (NP (NP la) (NP pomme)) (PONCT (PONCT .))) )\n", chunksToTreebank());
+	}
+
+	String chunksToTreebank(String... options) throws Exception {
+		File tagset = tmp.newFile();
+		Files.write(tagset.toPath(), "POS:yes\nNP\nVN\nPONCT\n".getBytes("UTF-8"));
+		File chunks = tmp.newFile();
+		Files.write(chunks.toPath(), "il\tVN+@B@\nmange\tVN+@I@\nla\tNP+@B@\npomme\tNP+@I@\n.\tPONCT+@B@\n\n".getBytes("UTF-8"));
+		String out = new File(tmp.getRoot(), "tt2tbch").getPath();
+		String[] args = { "-m", "tt2tbch", "-t", tagset.getPath(), "-i", chunks.getPath(), "-o", out };
+		TreebankTransformer.main(CorpusProgramsTest.concat(args, options));
+		return read(out);
 	}
 
 	@Test
@@ -74,6 +87,9 @@ public class TreebankProgramsTest {
 		// Without a model every word of a unit takes the unit's tag.
 		assertTrue(tagged.matches("(?s).*\\(MWNC \\(\\S+ pomme\\) \\(\\S+ de\\) \\(\\S+ terre\\)\\).*"));
 		assertTrue(!tagged.contains("(MWNC (NC pomme) (NC de) (NC terre))"));
+		// With a model the words of a chunk take the model's tags.
+		String chunked = chunksToTreebank("-l", dir + "/model");
+		assertTrue(chunked.startsWith("( (SENT (VN (") && !chunked.contains("(VN (VN il)"));
 	}
 
 	@Test

@@ -83,6 +83,21 @@ public class DistaggerTest {
 	}
 
 	@Test
+	public void preprocessMarksTheDisfluenciesAndOverlapsOfEachTranscription() throws Exception {
+		File text = new File(tmp.getRoot(), "talk.txt");
+		Files.write(text.toPath(), ("<deb id=\"a\">\nL1 le chat la le chat la\n  L2 a |- b <L1> c -||- d <L1> e -| f\n<fin id=\"a\">\n"
+				+ "<deb id=\"b\">\nL1 et alors |- voilà\nL2 je -| je veux\n<fin id=\"b\">\n").getBytes(StandardCharsets.UTF_8));
+		String snt = preprocess(loadedConfiguration(text), text)[0];
+		// An exact repetition after a failed attempt that began with equivalent words.
+		assertTrue(snt.contains("{#0,.IGN+slot} {L1,.IGN+speaker} {le chat la,.IGN+REP} le chat la {S}\n"));
+		// Spaces before the speaker; an overlap in the middle of the line that ends right before the next one.
+		assertTrue(snt.contains("{#1,.IGN+slot} {L2,.IGN+speaker} a {|-,.IGN+over} b {-|,.IGN+overEnd} {|-,.IGN+over} d {-|,.IGN+overEnd} f {S}\n"));
+		// Slot ids and references start again in each transcription; an overlap end inside a repetition.
+		assertTrue(snt.contains("{#0,.IGN+slot} {L1,.IGN+speaker} et alors {|-@1,.IGN+over} voilà {S}\n"
+				+ "{S}{#1,.IGN+slot} {L2,.IGN+speaker} {je -|,.IGN+REP} je veux {S}\n"));
+	}
+
+	@Test
 	public void preprocessTranscriberFileWithDoctype() throws Exception {
 		File trs = new File(tmp.getRoot(), "talk.trs");
 		Files.copy(resource("talk.trs").toPath(), trs.toPath(), StandardCopyOption.REPLACE_EXISTING);

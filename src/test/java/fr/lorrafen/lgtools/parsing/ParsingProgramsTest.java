@@ -87,7 +87,7 @@ public class ParsingProgramsTest {
 			assertTrue(items.startsWith("1#3#NC#pomme_de_terre#NC\n"));
 			assertTrue(items.endsWith("\n2#4#NC#pomme_de_terre#NC\n"));
 			assertTrue(read(out + recognizer + ".txt").startsWith("le pomme_de_terre voit dans une enfant .\n"));
-			step("-p", "parse", "-g", "grammar", "-t", out + recognizer, "-o", recognizer + "-parsed", "-i", "unused");
+			step("-p", "parse", "-g", "grammar", "-t", out + recognizer, "-o", recognizer + "-parsed");
 		}
 		step("-p", "ppost", "-s", "-i", "gold-parsed", "-t", out + "test.txt", "-o", "final-gold");
 		step("-p", "ppost", "-i", "crf-parsed", "-t", out + "test.txt", "-o", "final-crf");

@@ -5,7 +5,7 @@ import fr.lorrafen.lgtools.tagging.LGTaggerConstants;
 import fr.lorrafen.lgtools.text.RawText;
 
 import java.io.File;
-import java.util.Date;
+import java.nio.file.Files;
 
 /**
  * Parser running the shell front-end of the Berkeley parser on a grammar model.
@@ -36,18 +36,19 @@ public class DefaultParser extends LGParser {
 	 */
 	@Override
 	public Treebank parse(final RawText text) throws Exception {
-		// Temporary file names are keyed by the current time in milliseconds.
-		final long id = new Date().getTime();
-		final String INPUT  = "/tmp/input-"  +  id + ".txt";
+		// Each call gets temporary files of its own.
+		final String INPUT  = Files.createTempFile("input-", ".txt").toString();
 		text.saveSegmented(INPUT);
-		final String OUT   = "/tmp/parsed-" + id + ".mrg";
+		final String OUT   = Files.createTempFile("parsed-", ".mrg").toString();
 		final BKYParserWrapper parser = new BKYParserWrapper(grammarPath);
-		parser.parse(INPUT, OUT);
-		// Deletion is deferred to JVM exit, so the output file is still readable when the Treebank
-		// is built below.
-		new File(INPUT).deleteOnExit();
-		new File(OUT).deleteOnExit();
-		return new Treebank(OUT);
+		// The Treebank reads the whole output file, so both files are deleted once it is built.
+		try {
+			parser.parse(INPUT, OUT);
+			return new Treebank(OUT);
+		} finally {
+			new File(INPUT).delete();
+			new File(OUT).delete();
+		}
 	}
  
 	/* (non-Javadoc)

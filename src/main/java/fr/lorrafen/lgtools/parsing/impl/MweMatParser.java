@@ -291,14 +291,17 @@ public class MweMatParser extends MatParser{
 		final String mwftb = getConfig().getOutputDir() + File.separator + MWE_SUBTREES + "_" + section + ".mrg";
 		final OutputStreamWriter mwout = new OutputStreamWriter(new FileOutputStream(mwftb), "UTF-8");
 
-		for(final ParseTree tree : treebank){
-			// The MWE subtrees must be cut out before the tree is written, so the modified
-			// treebank holds the substituted form.
-			writeMweParseTrees(preprocess(tree, it.next()), mwout);
-			Treebank.writeParseTree(tree, out);
+		try {
+			for(final ParseTree tree : treebank){
+				// The MWE subtrees must be cut out before the tree is written, so the modified
+				// treebank holds the substituted form.
+				writeMweParseTrees(preprocess(tree, it.next()), mwout);
+				Treebank.writeParseTree(tree, out);
+			}
+		} finally {
+			out.close();
+			mwout.close();
 		}
-		out.close();
-		mwout.close();
 	}
 	
 

@@ -275,7 +275,8 @@ public class ParsingProcesses {
 			FileUtilities.copy(tinput + ".items",
 					getPath(output, config) + ".items");
 		}
-		if (input == null) {
+		// Every process but parse reads an input treebank.
+		if (input == null && !process.equals("parse")) {
 			System.err.println("There should be an input treebank");
 			usage(jsap);
 		}
@@ -283,11 +284,15 @@ public class ParsingProcesses {
 			learnCRFModel(config, input);
 		}
 		if (process.equals("tpre")) {
+			if (output == null) {
+				System.err.println("Output name is required");
+				usage(jsap);
+			}
 			trainingPreprocessing(config, input, output);
 		}
 		if (process.equals("tpcfg")) {
 			BKYParserWrapper bkyparser = new BKYParserWrapper(
-					config.getOutputDir() + File.separator + output);
+					getOutput(output, config));
 			// 5 is passed in the slot where SimpleMweMatParser.learn passes getIterNumber().
 			bkyparser.grammarTrain(getPath(input, config), 5);
 		}

@@ -106,12 +106,15 @@ public class SimpleMweMatParser extends MatParser {
 				+ MODIFIED_FTB2 + "_" + section + ".mrg";
 		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(
 				mftb), "UTF-8");
-		for (ParseTree tree : treebank) {
-			preprocess(tree, it.next());
-			// write tree
-			Treebank.writeParseTree(tree, out);
+		try {
+			for (ParseTree tree : treebank) {
+				preprocess(tree, it.next());
+				// write tree
+				Treebank.writeParseTree(tree, out);
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import fr.lorrafen.lgtools.text.TextFst;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
+import java.nio.file.Files;
 import java.util.List;
 
 public class LGTaggerFactory {
@@ -39,10 +39,9 @@ public class LGTaggerFactory {
 			}
 			
 			private TaggedText tagging(MultiFeaturedText mcorpus) throws IOException, InterruptedException {
-				// The millisecond timestamp names this call's temp files.
-				long id = new Date().getTime();
-				String MULTICORPUS = new StringBuilder("/tmp/multitext").append(id).append(".txt").toString();
-				String OUT = new StringBuilder("/tmp/outtaggedtext").append(id).append(".txt").toString();
+				// Each call gets temp files of its own.
+				String MULTICORPUS = Files.createTempFile("multitext", ".txt").toString();
+				String OUT = Files.createTempFile("outtaggedtext", ".txt").toString();
 				
 				mcorpus.save(MULTICORPUS);
 				
@@ -65,7 +64,7 @@ public class LGTaggerFactory {
 				}
 				
 				// The files are deleted only when tagging returns normally; an exception above
-				// leaves them in /tmp.
+				// leaves them in the temp folder.
 				new File(MULTICORPUS).delete();
 				new File(OUT).delete();
 				return res;

@@ -14,7 +14,7 @@ import fr.lorrafen.lgtools.text.TextProcessingContext;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +41,9 @@ public class LGTaggerPreprocessor {
 	public TextFst lexicalAnalysis(
 			RawText text, 
 			List<String> resources) throws IOException, InterruptedException {
-		// The millisecond timestamp names this call's temp files.
-		long id = new Date().getTime();
-		String TMP = new StringBuilder("/tmp/textForUnitex").append(id).append(".txt").toString();
-		String TFST = new StringBuilder("/tmp/tfst").append(id).append(".txt").toString();
+		// Each call gets temp files of its own.
+		String TMP = Files.createTempFile("textForUnitex", ".txt").toString();
+		String TFST = Files.createTempFile("tfst", ".txt").toString();
 		TextFst tfst;
 		// resources must not be null. When it is empty, no Unitex run happens and the FST is built
 		// from the text directly.
@@ -56,8 +55,9 @@ public class LGTaggerPreprocessor {
 		} else {
 			tfst = new DefaultTextFst(text, context.getTagset(), context.getWeights());
 		}
-		// Deletion at exit is registered even when the branch above wrote no file.
-		new File(TMP).deleteOnExit();
+		// The text is no longer needed; the TFST is read when the FST is iterated, so it is
+		// deleted at exit.
+		new File(TMP).delete();
 		new File(TFST).deleteOnExit();
 		return tfst;
 	}

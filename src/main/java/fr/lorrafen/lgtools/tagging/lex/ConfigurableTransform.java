@@ -54,32 +54,34 @@ public class ConfigurableTransform implements TagsetTransform {
 
 	BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));;
 		
-	keep = new LinkedList<String>();
-	this.isFlexible = isFlexible;
+	try {
+		keep = new LinkedList<String>();
+		this.isFlexible = isFlexible;
 		
-	String line;
+		String line;
 		
-	while ((line = reader.readLine()) != null) {
+		while ((line = reader.readLine()) != null) {
 			
-		line = line.trim();
-		if (! (line.equals("") || line.startsWith("#"))) {
-			// Blank lines and lines starting with '#' have already been skipped. A KEEP line must
-			// contain exactly one '='; for example, "__KEEP__=INTERN,IN" keeps two types, INTERN
-			// and IN.
-			if (line.startsWith(KEEP)) {
+			line = line.trim();
+			if (! (line.equals("") || line.startsWith("#"))) {
+				// Blank lines and lines starting with '#' have already been skipped. A KEEP line must
+				// contain exactly one '='; for example, "__KEEP__=INTERN,IN" keeps two types, INTERN
+				// and IN.
+				if (line.startsWith(KEEP)) {
 			
-				final String[] tab = line.split("=");
-				if (tab.length != 2)
-					throw new RuntimeException(KEEP+" not in good format in configurable transform file");
+					final String[] tab = line.split("=");
+					if (tab.length != 2)
+						throw new RuntimeException(KEEP+" not in good format in configurable transform file");
 					
-				keep = Arrays.asList(tab[1].split(","));
+					keep = Arrays.asList(tab[1].split(","));
 				
-			} else
-				rules.add(new ConfigurableTransformRule(line, sourceTagset, destinationTagset, sourceParser, destParser));
+				} else
+					rules.add(new ConfigurableTransformRule(line, sourceTagset, destinationTagset, sourceParser, destParser));
+			}
 		}
+	} finally {
+		reader.close();
 	}
-
-	reader.close();
 	}
 
 	/**

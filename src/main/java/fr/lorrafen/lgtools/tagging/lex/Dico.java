@@ -28,18 +28,21 @@ public abstract class Dico extends LexicalContainer {
 		final BufferedReader breader = new BufferedReader(reader);
 		final Tokenizer tokenizer = new Tokenizer(lang);
 
-		for (String line; (line = breader.readLine()) != null;) {
-			// Empty lines are skipped. Any other line goes to the parser, which may return several
-			// entries for one line; each is added in order with the one shared tokenizer.
-			if ("".equals(line))
-				continue;
+		try {
+			for (String line; (line = breader.readLine()) != null;) {
+				// Empty lines are skipped. Any other line goes to the parser, which may return several
+				// entries for one line; each is added in order with the one shared tokenizer.
+				if ("".equals(line))
+					continue;
 
-			final Collection<LexicalEntry> entries = parser.parse(line, tagset);
-			for (LexicalEntry entry : entries) {
-				addLexicalEntry(entry, tokenizer);
+				final Collection<LexicalEntry> entries = parser.parse(line, tagset);
+				for (LexicalEntry entry : entries) {
+					addLexicalEntry(entry, tokenizer);
+				}
 			}
+		} finally {
+			breader.close();
 		}
-		breader.close();
 	}
 
 	/**

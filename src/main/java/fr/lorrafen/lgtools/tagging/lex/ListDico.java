@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -34,9 +36,8 @@ public class ListDico extends Dico implements Iterable<LexicalEntry> {
 			final LexicalEntryParser parser, final String lang, final boolean hasFlexibleAddition)
 			throws IOException, InterruptedException {
 		
-		// Every load uses this same fixed path, so each call overwrites the previous copy before
-		// converting it.
-		final String tmpDico = "/tmp/dico.dic";
+		// Each load gets its own temporary copy, deleted once it is loaded.
+		final String tmpDico = Files.createTempFile("dico", ".dic").toString();
 		Utils.copy(filename, tmpDico);		
 		Utils.createUnitexProcess().convert(tmpDico, "LITTLE-ENDIAN", "UTF-8");
 		
@@ -45,6 +46,7 @@ public class ListDico extends Dico implements Iterable<LexicalEntry> {
 		final InputStreamReader reader = new InputStreamReader(
 				new FileInputStream(tmpDico), "UTF-8");
 		loadDico(reader, tagset, parser, lang, hasFlexibleAddition);
+		Files.delete(Paths.get(tmpDico));
 	}
 
 	public ListDico(final Reader reader, final Tagset tagset,

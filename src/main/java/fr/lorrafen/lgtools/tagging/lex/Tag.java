@@ -98,7 +98,7 @@ public class Tag {
 		for (String c : list) {
 			res += "+" + c;
 		}
-		return tagset.getPrintable(res.substring("+".length()));
+		return tagset.getPrintable(res.isEmpty() ? res : res.substring("+".length()));
 	}
 	
 	public Tagset getTagset() {
@@ -113,6 +113,11 @@ public class Tag {
 			return t.categories.containsAll(this.categories) && this.categories.containsAll(t.categories);
 		} else
 			return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return categories.hashCode();
 	}
 
 	/**

@@ -42,39 +42,42 @@ public class Tagset {
 		this.mandatoryTypes = new HashSet<String>();
 		this.print=new HashMap<String, String>();
 		BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(tagsetFilename),"UTF-8"));
-		String line;
-		String current=null;
-		while ((line=reader.readLine())!=null) {
-			line=line.trim();
-			if (line.equals("")) {
-				continue;
-			}
-			if ((line.endsWith(":yes"))||(line.endsWith(":no"))) {
-				String[] tab=line.split(":");
-				// The type name is the text before the first colon.
-				current=tab[0];
-				mandatories.put(current, line.endsWith(":yes"));
-				if (line.endsWith(":yes")) {
-					mandatoryTypes.add(current);
+		try {
+			String line;
+			String current=null;
+			while ((line=reader.readLine())!=null) {
+				line=line.trim();
+				if (line.equals("")) {
+					continue;
 				}
-				continue;
+				if ((line.endsWith(":yes"))||(line.endsWith(":no"))) {
+					String[] tab=line.split(":");
+					// The type name is the text before the first colon.
+					current=tab[0];
+					mandatories.put(current, line.endsWith(":yes"));
+					if (line.endsWith(":yes")) {
+						mandatoryTypes.add(current);
+					}
+					continue;
+				}
+				if (current==null) {
+					continue;
+				}
+				// A complex tag is checked before it is added, so its members must appear on earlier
+				// lines under the same type.
+				this.processComplexTag(line, current);
+				Set<String> set=this.map.get(current);
+				if (set==null) {
+					set=new HashSet<String>();
+					map.put(current,set);
+				}
+				set.add(line);
+				// A category listed under two types keeps the type it was last listed under.
+				cats.put(line, current);
 			}
-			if (current==null) {
-				continue;
-			}
-			// A complex tag is checked before it is added, so its members must appear on earlier
-			// lines under the same type.
-			this.processComplexTag(line, current);
-			Set<String> set=this.map.get(current);
-			if (set==null) {
-				set=new HashSet<String>();
-				map.put(current,set);
-			}
-			set.add(line);
-			// A category listed under two types keeps the type it was last listed under.
-			cats.put(line, current);
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 
 

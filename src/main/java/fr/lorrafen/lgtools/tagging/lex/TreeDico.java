@@ -8,6 +8,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -19,13 +21,14 @@ public class TreeDico extends Dico {
 
 	public TreeDico(final String filename, final Tagset tagset, final LexicalEntryParser parser, final String lang,
 	                final boolean hasFlexibleAddition) throws IOException, InterruptedException {
-		// The path is fixed, so every load through this constructor reuses the same temporary
-		// copy. That copy, not the given file, is converted and then read as UTF-8.
-		final String tmpDico = "/tmp/dico.dic";
+		// Each load gets its own temporary copy. That copy, not the given file, is converted, read
+		// as UTF-8 and then deleted.
+		final String tmpDico = Files.createTempFile("dico", ".dic").toString();
 		Utils.copy(filename, tmpDico);
 		Utils.createUnitexProcess().convert(tmpDico, "LITTLE-ENDIAN", "UTF-8");
 		final InputStreamReader reader = new InputStreamReader(new FileInputStream(tmpDico), "UTF-8");
 		loadDico(reader, tagset, parser, lang, hasFlexibleAddition);
+		Files.delete(Paths.get(tmpDico));
 	}
 
 	/**

@@ -42,14 +42,14 @@ public class UnitexLexicalEntryParser implements LexicalEntryParser {
 		// Expects "word,lemma.TAG". An entry with no comma before a dot makes group() throw
 		// IllegalStateException.
 		final Pattern pat = Pattern.compile("^([^,]+),([^.]*)\\.");
-		// in case we have \,
-		final String entry2 = entry.replaceAll("\\\\,", "_");
+		// in case we have \, (kept as a NUL character until the word and lemma are cut out)
+		final String entry2 = entry.replaceAll("\\\\,", "\u0000");
 		Matcher m = pat.matcher(entry2);
 		m.find();
 		String w =m.group(1).replaceAll("\\\\", "");
-		w = w.replace('_', ',');
+		w = w.replace('\u0000', ',');
 		String lemma=m.group(2).replaceAll("\\\\", "");
-		lemma=lemma.replace('_', ',');
+		lemma=lemma.replace('\u0000', ',');
 		// An empty lemma means the lemma equals the word, e.g. "chats,.N" gives lemma "chats".
 		if (lemma.equals("")) {
 			lemma=w;

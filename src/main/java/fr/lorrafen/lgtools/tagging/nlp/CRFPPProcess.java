@@ -22,9 +22,9 @@ public class CRFPPProcess extends CRFProcess {
 	public ExecInfo learn(final String templateFilePath, final String trainFilePath, final String modelFilePath,
 	                      final TrainEnvironment env, final String devPath) throws IOException, InterruptedException {
 
-		// "-p" takes the thread count from env. Progress is read from standard output because
+		// "-t" also writes the model as text; "-p" takes the thread count from env. Progress is read from standard output because
 		// withErrorStream is false.
-		final String[] command = {crfLearn, "-t", "2", "-p", env.getNthreads()+"", templateFilePath, trainFilePath,
+		final String[] command = {crfLearn, "-t", "-p", env.getNthreads()+"", templateFilePath, trainFilePath,
 		                          modelFilePath};
 		return exec(command, false);
 	}

@@ -110,7 +110,15 @@ public abstract class CRFProcess {
 		int labelCount = 0;
 		int featureCount = 0;
 
-		final Process process = Runtime.getRuntime().exec(command);
+		// The stream that is not read goes to this process's standard error, or is discarded, so
+		// that it cannot fill its pipe.
+		final ProcessBuilder builder = new ProcessBuilder(command);
+		if (!withErrorStream) {
+			builder.redirectError(ProcessBuilder.Redirect.INHERIT);
+		} else {
+			builder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+		}
+		final Process process = builder.start();
 
 		if (!withErrorStream) {
 			stdErr = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -119,8 +127,8 @@ public abstract class CRFProcess {
 		}
 
 		String line;
-		// The stream is read to its end before waitFor, so the child cannot stall on a full pipe
-		// for this stream. Each line is echoed to stderr.
+		// The stream is read to its end before waitFor, so the child cannot stall on a full pipe.
+		// Each line is echoed to stderr.
 		while ((line = stdErr.readLine()) != null)  {
 			time = getTime(time, line);
 			labelCount = getLabelCount(labelCount, line);

@@ -26,8 +26,7 @@ public class ValidationTest {
 		this.segmodel = segmodel;
 		this.tagmodel = tagmodel;
 		this.isSeg = isSeg;
-		// The caller's list is stored as given, not copied, so the entry added in createTestTagger
-		// goes into that same list. A null list becomes an empty one so that the add still works.
+		// The caller's list is stored as given, not copied. A null list becomes an empty one.
 		this.resources = resources != null ? resources : new LinkedList<String>();
 	}
 	
@@ -37,19 +36,20 @@ public class ValidationTest {
 	 */
 	public LGTagger createTestTagger(String dir, int i) throws IOException, InterruptedException {
 		LGTaggerParameters p = null;
+		List<String> foldResources = resources;
 		if (method.equals("baseline")){
 			p = new LGTaggerParameters(tagmodel.getPath(dir, i), isSeg, false);
 			p.setMethod("baseline");
 
-			// A baseline tagger given no resources uses the tag model path plus ".bin". This
-			// fallback is added only while the list is empty.
+			// A baseline tagger given no resources uses the fold's tag model path plus ".bin".
 			if (resources.isEmpty()) {
-				resources.add(tagmodel.getPath(dir, i) + ".bin");
+				foldResources = new LinkedList<String>();
+				foldResources.add(tagmodel.getPath(dir, i) + ".bin");
 			}
 		}		
 		if (method.equals("single")) {p = new LGTaggerParameters(segmodel.getPath(dir, i), isSeg, false);p.setMethod("single");}
 		if (method.equals("double")) {p = new LGTaggerParameters(segmodel.getPath(dir, i), isSeg, false);p.setMethod("double"); p.setModel2(tagmodel.getPath(dir, i));}
-		return LGTaggerFactory.createTagger(new TaggingEnvironment(p), resources);
+		return LGTaggerFactory.createTagger(new TaggingEnvironment(p), foldResources);
 	}
 
 	public boolean isSeg() {

@@ -15,8 +15,8 @@ public class PropertyQueryParser {
 	public PropertyQueryParser( String seq ) {
 		// '#' separates tokens just like whitespace.
 		seq = seq.replaceAll( "#", " " );
-		// An empty query matches every entry.
-		if( seq.isEmpty() ) {
+		// An empty query, or one of separators only, matches every entry.
+		if( seq.trim().isEmpty() ) {
 			tokenizer = null;
 			lookahead = "@END@";
 			tree = new TrueExpr();

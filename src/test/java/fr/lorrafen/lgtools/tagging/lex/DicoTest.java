@@ -24,5 +24,13 @@ public class DicoTest {
 		assertEquals(1, matches.size());
 		assertEquals(3, matches.get(0).getEndPosition());
 		assertEquals("pomme de terre", matches.get(0).getTags().iterator().next().getWord());
+		// A unit longer than the maximal length is not found, even when no shorter one ends there.
+		assertEquals(0, dico.lookup(1, Arrays.asList("une", "pomme", "de", "terre", "rouge"), 2).size());
+		assertEquals(1, dico.lookup(1, Arrays.asList("une", "pomme", "de", "terre", "rouge"), 3).size());
+	}
+
+	@Test
+	public void aTagWithoutCategoriesPrintsAsEmpty() throws Exception {
+		assertEquals("", new Tag(new Tagset(resource("lex/dela.tgt"))).toString());
 	}
 }

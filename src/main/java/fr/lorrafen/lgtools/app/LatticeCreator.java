@@ -198,11 +198,12 @@ public class LatticeCreator {
 	}
 	
 	/**
-	 * Matches on both end positions, the word and the tag exactly.
+	 * Matches on both end positions, the word and the tag exactly; an arc with no tag (null) matches
+	 * on its positions and word alone.
 	 */
 	private static boolean isInGoldWfst(WFST<String> fst, int src, int dest, String w, String t) {
 		for (Transition<String> tr : fst.getTransitions(fst.getState(src))) {
-			if (tr.getSrc().getId() == src && tr.getDest().getId() == dest && tr.getInput().equals(w) && tr.getOutput().equals(t)) {
+			if (tr.getSrc().getId() == src && tr.getDest().getId() == dest && tr.getInput().equals(w) && (t == null || tr.getOutput().equals(t))) {
 				return true;
 			}
 		}
@@ -232,14 +233,15 @@ public class LatticeCreator {
 			int src = Integer.parseInt(tab[0]);
 			int dest = Integer.parseInt(tab[1]);
 			String w = tab[2];
-			for (String t : map.get(tr)) {
+			// An arc with no tag still takes part in the search, as one $EMPTY$ transition.
+			for (String t : map.get(tr).isEmpty() ? Collections.singleton((String) null) : map.get(tr)) {
 				int weight = 0;
 				if (isInGoldWfst(goldWfst, src, dest, w, t)) {
 					// Arcs found in the gold sentence cost -10 and all others cost 0. The shortest
 					// path therefore keeps as many gold-matching arcs as it can.
 					weight = -10;
 				}
-				wfst.addTransition(src, dest, w, t, weight);
+				wfst.addTransition(src, dest, w, t == null ? "$EMPTY$" : t, weight);
 			}
 		}
 		wfst.getState(0).setInitial(true);

@@ -43,6 +43,8 @@ public class CorpusProgramsTest {
 		File out = File.createTempFile("lattice", ".txt");
 		LatticeCreator.main(new String[] { "-n", "2", "-l", "MWE", "-t", resource("corpus/tagset.tgt"), "-i", resource("corpus/nbest.tt"), "-o", out.getPath() });
 		assertTrue(read(out.getPath()).startsWith("0 1 la\n1 4 pomme_de_terre NC\n1 2 pomme\n2 3 de\n3 4 terre\n4 5 cuit\n\n"));
+		LatticeCreator.main(new String[] { "-n", "2", "-l", "MWE", "-t", resource("corpus/tagset.tgt"), "-i", resource("corpus/nbest.tt"), "-g", resource("corpus/lattice-gold.tt"), "-f", "jl", "-o", out.getPath() });
+		assertEquals("0 1 la\n1 4 pomme_de_terre ( NC )\n4 5 cuit\n\n0 1 il\n1 2 mange\n\n", read(out.getPath()));
 		File input = File.createTempFile("empty", ".tt");
 		Files.write(input.toPath(), "euh\t$EMPTY$\nil\tCLS\n\n".getBytes("UTF-8"));
 		LatticeCreator.main(new String[] { "-n", "1", "-l", "ALL", "-t", resource("corpus/tagset.tgt"), "-i", input.getPath(), "-o", out.getPath() });

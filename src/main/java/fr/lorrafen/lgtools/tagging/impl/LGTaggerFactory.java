@@ -1,6 +1,5 @@
 package fr.lorrafen.lgtools.tagging.impl;
 
-import fr.lorrafen.lgtools.parsing.Treebank;
 import fr.lorrafen.lgtools.tagging.LGTaggerConstants;
 import fr.lorrafen.lgtools.tagging.LGTaggerParameters;
 import fr.lorrafen.lgtools.tagging.TaggingEnvironment;
@@ -40,22 +39,22 @@ public class LGTaggerFactory {
 			
 			private TaggedText tagging(MultiFeaturedText mcorpus) throws IOException, InterruptedException {
 				// Each call gets temp files of its own.
-				String MULTICORPUS = Files.createTempFile("multitext", ".txt").toString();
-				String OUT = Files.createTempFile("outtaggedtext", ".txt").toString();
+				String multitextPath = Files.createTempFile("multitext", ".txt").toString();
+				String outPath = Files.createTempFile("outtaggedtext", ".txt").toString();
 				
-				mcorpus.save(MULTICORPUS);
+				mcorpus.save(multitextPath);
 				
-				System.err.println(new StringBuilder("Tagging with ").append(env.getCrfProcess().getToolName()).append("...").toString());
-				String modelPath = new StringBuilder().append(env.getModelPath()).append(".wap").toString();
+				System.err.println("Tagging with " + env.getCrfProcess().getToolName() + "...");
+				String modelPath = env.getModelPath() + ".wap";
 				// In evaluation mode one best labelling is always requested, whatever nbest is
 				// configured.
 				int nbest = env.isEvalMode() ? 1 : env.getParameters().getNbest();
 				
-				env.getCrfProcess().label(modelPath, MULTICORPUS, OUT, nbest);
+				env.getCrfProcess().label(modelPath, multitextPath, outPath, nbest);
 
 				// The labelled file is read with one column beyond the input features.
 				int featCnt = mcorpus.featureCount() + 1;
-				TaggedText res = new FullTaggedText(OUT, featCnt, "utf-8", env.getTagset(), new StandardTagParser());
+				TaggedText res = new FullTaggedText(outPath, featCnt, "utf-8", env.getTagset(), new StandardTagParser());
 
 				// Output is recomposed only when MW segmentation is on and the model is not a
 				// decomposed one.
@@ -65,8 +64,8 @@ public class LGTaggerFactory {
 				
 				// The files are deleted only when tagging returns normally; an exception above
 				// leaves them in the temp folder.
-				new File(MULTICORPUS).delete();
-				new File(OUT).delete();
+				new File(multitextPath).delete();
+				new File(outPath).delete();
 				return res;
 			}
 
@@ -74,9 +73,7 @@ public class LGTaggerFactory {
 			public TaggedText perform(RawText text) throws Exception {
 				// Neither a pre-tagged text nor a treebank is passed, so the preprocessor produces
 				// them itself when an extractor needs one.
-				TaggedText taggedText = null;
-				Treebank parsedText = null;
-				return tagging(processor.preprocess(text, taggedText, parsedText));
+				return tagging(processor.preprocess(text, null, null));
 			}
 		};
 	}
@@ -163,12 +160,7 @@ public class LGTaggerFactory {
 		// Example: lang "fr" with withSeg true gives LGTAGGER_PATH/fr/models/default-mwe.
 		String path = LGTaggerConstants.LGTAGGER_PATH;
 		String SEP = File.separator;
-		String modelPath = new StringBuilder()
-								 .append(path)
-								 .append(SEP).append(lang)
-								 .append(SEP).append("models")
-								 .append(SEP).append("default").append(withSeg ? "-mwe" : "")
-								 .toString();
+		String modelPath = path + SEP + lang + SEP + "models" + SEP + "default" + (withSeg ? "-mwe" : "");
 
 		LGTaggerParameters parameters = new LGTaggerParameters(modelPath, withSeg, false);
 		TaggingEnvironment env = new TaggingEnvironment(parameters);

@@ -66,22 +66,21 @@ public class LGTaggerLearner {
 	 * exist, they are handed to the preprocessor in place of running a tagger or parser.
 	 */
 	private MultiFeaturedText prepareText(TaggedText initialCorpus, TaggedText additionalCorpus, String corpusPathPrefix) throws Exception {
-		TaggedText tcorpus;
-		tcorpus = incorporateLexiconCorpus(initialCorpus, additionalCorpus);
+		TaggedText tcorpus = incorporateLexiconCorpus(initialCorpus, additionalCorpus);
 		if (env.isTaggingWithMWSegmentation() && !env.isDecomposed()) {
 			// Corpus has to be adapted to MW segmentation
 			tcorpus = TaggedTextFactory.createDecomposedTaggedText(initialCorpus, env.getTagset());
 		}
 		
 		// Load a pre-tagged version of the corpus, if one exists
-		String taggedTextPath = new StringBuilder().append(corpusPathPrefix).append(".tagged").toString();
+		String taggedTextPath = corpusPathPrefix + ".tagged";
 		TaggedText taggedText = null;
 		if (new File(taggedTextPath).exists()) {
 			taggedText = new FullTaggedText(taggedTextPath, "UTF-8", env.getTagset(), new StandardTagParser(), 0);
 		} 
 		
 		// Load a pre-parsed version of the corpus, if one exists
-		String parsedTextPath = new StringBuilder().append(corpusPathPrefix).append(".parsed").toString();
+		String parsedTextPath = corpusPathPrefix + ".parsed";
 		Treebank parsedText = null;
 		if (new File(parsedTextPath).exists()) {
 			parsedText = new Treebank(parsedTextPath);
@@ -216,7 +215,7 @@ public class LGTaggerLearner {
 	public ExecInfo perform(TaggedText trainCorpus, TaggedText devCorpus, TaggedText additionalCorpus) throws Exception {
 		System.err.println("Preparing training corpus...");
 		MultiFeaturedText train = prepareText(trainCorpus, additionalCorpus, env.getRefCorpus());
-		String tmpTrainPath = new StringBuilder().append(env.getTempPathPrefix()).append("-train.txt").toString();
+		String tmpTrainPath = env.getTempPathPrefix() + "-train.txt";
 		train.save(tmpTrainPath);
 		train.save("/tmp/couscous");
 		// Temp files are removed only at JVM exit, so they stay in place for the CRF run.
@@ -230,13 +229,13 @@ public class LGTaggerLearner {
 		if (devCorpus != null) {
 			System.err.println("Preparing dev corpus...");
 			MultiFeaturedText dev = prepareText(devCorpus, null, env.getDevPath());
-			tmpDevPath = new StringBuilder().append(env.getTempPathPrefix()).append("-dev.txt").toString();
+			tmpDevPath = env.getTempPathPrefix() + "-dev.txt";
 			dev.save(tmpDevPath);
 			new File(tmpDevPath).deleteOnExit();
 		}
 
-		String tmpTemplatePath = new StringBuilder().append(env.getTempPathPrefix()).append("-templ.txt").toString();
-		String tmpModelPath = new StringBuilder().append(env.getTempPathPrefix()).append("-model.txt").toString();
+		String tmpTemplatePath = env.getTempPathPrefix() + "-templ.txt";
+		String tmpModelPath = env.getTempPathPrefix() + "-model.txt";
 
 		System.err.println("Generating CRF feature templates...");
 		env.generateCRFTemplates(tmpTemplatePath, true);
@@ -257,8 +256,8 @@ public class LGTaggerLearner {
 		System.err.println("Saving CRF model...");
 		// Model and config are copied side by side, so one model path locates both. Example: "m"
 		// gives m.wap and m.cfg.
-		Utils.copy(tmpModelPath, new StringBuilder().append(env.getModelPath()).append(".wap").toString());
-		Utils.copy(env.getConfigFilename(), new StringBuilder().append(env.getModelPath()).append(".cfg").toString());
+		Utils.copy(tmpModelPath, env.getModelPath() + ".wap");
+		Utils.copy(env.getConfigFilename(), env.getModelPath() + ".cfg");
 		System.err.println("Done.");
 		return info;
 

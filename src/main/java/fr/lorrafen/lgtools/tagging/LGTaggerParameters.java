@@ -67,8 +67,8 @@ public class LGTaggerParameters {
 		return knownWordPath;
 	}
 
-	public void setKnownWordPath(String knownWOrdPath) {
-		this.knownWordPath = knownWOrdPath;
+	public void setKnownWordPath(String knownWordPath) {
+		this.knownWordPath = knownWordPath;
 	}
 
 	public void setWithProjection(boolean withProjection) {

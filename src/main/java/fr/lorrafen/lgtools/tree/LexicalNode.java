@@ -96,8 +96,6 @@ public class LexicalNode {
 		for( LexicalNode n : getChildren() )
 			if( ( n.getValue() == c ) || ( n.getValue() == Character.toLowerCase( c ) ) )
 				return n;
-			else
-				continue;
 		// A new node keeps c with its case unchanged. With construct false, callers must handle
 		// null.
 		if( construct ) {

@@ -11,14 +11,14 @@ public class LGToolsProcess {
 		Process process = new ProcessBuilder( command ).redirectError( ProcessBuilder.Redirect.INHERIT ).start();
 
 		// Forward process output to standard error
-		BufferedReader stdErr = new BufferedReader( new InputStreamReader( process.getInputStream() ) );
+		BufferedReader output = new BufferedReader( new InputStreamReader( process.getInputStream() ) );
 		String line;
 		// The child's output is drained to end of stream before waitFor, so a full pipe cannot
 		// block it.
-		while( ( line = stdErr.readLine() ) != null ) {
+		while( ( line = output.readLine() ) != null ) {
 			System.err.println( line );
 		}
-		stdErr.close();
+		output.close();
 		int exit = process.waitFor();
 		if( exit != 0 )
 			throw new RuntimeException( "Process " + command[ 0 ] + " finished with unexpected error!" );

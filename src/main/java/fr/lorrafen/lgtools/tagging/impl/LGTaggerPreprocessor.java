@@ -42,23 +42,23 @@ public class LGTaggerPreprocessor {
 			RawText text, 
 			List<String> resources) throws IOException, InterruptedException {
 		// Each call gets temp files of its own.
-		String TMP = Files.createTempFile("textForUnitex", ".txt").toString();
-		String TFST = Files.createTempFile("tfst", ".txt").toString();
+		String textPath = Files.createTempFile("textForUnitex", ".txt").toString();
+		String tfstPath = Files.createTempFile("tfst", ".txt").toString();
 		TextFst tfst;
 		// resources must not be null. When it is empty, no Unitex run happens and the FST is built
 		// from the text directly.
 		if (!resources.isEmpty()) {
 			System.err.println("Lexical analysis with Unitex ...");
-			text.saveForUnitex(TMP, "utf-8");
-			context.getUnitexProcess().lookup(TMP, "utf-8", context.getLang(), resources, TFST);
-			tfst = new LightTextFst(TFST, context.getTagset(), text, context.getWeights());
+			text.saveForUnitex(textPath, "utf-8");
+			context.getUnitexProcess().lookup(textPath, "utf-8", context.getLang(), resources, tfstPath);
+			tfst = new LightTextFst(tfstPath, context.getTagset(), text, context.getWeights());
 		} else {
 			tfst = new DefaultTextFst(text, context.getTagset(), context.getWeights());
 		}
 		// The text is no longer needed; the TFST is read when the FST is iterated, so it is
 		// deleted at exit.
-		new File(TMP).delete();
-		new File(TFST).deleteOnExit();
+		new File(textPath).delete();
+		new File(tfstPath).deleteOnExit();
 		return tfst;
 	}
 

@@ -52,7 +52,7 @@ public class ConfigurableTransform implements TagsetTransform {
 	public ConfigurableTransform(final String filename, final Tagset sourceTagset, 
 			final Tagset destinationTagset, final TagParser sourceParser, final TagParser destParser, final boolean isFlexible) throws IOException {
 
-	BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));;
+	BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
 		
 	try {
 		keep = new LinkedList<String>();

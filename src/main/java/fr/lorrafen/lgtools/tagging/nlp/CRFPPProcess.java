@@ -34,7 +34,7 @@ public class CRFPPProcess extends CRFProcess {
 	                  final int nbest) throws IOException, InterruptedException {
 
 		// The labelled text goes to outfilePath through "-o"; "-n" asks for the nbest analyses.
-		final String[] command = {crfTest, "-o", outfilePath, "-m", modelFilePath + "", textFilePath};
+		final String[] command = {crfTest, "-o", outfilePath, "-m", modelFilePath, textFilePath};
 		final String[] nbestCommand = {crfTest, "-n", nbest + "", "-o", outfilePath, "-m", modelFilePath, textFilePath};
 		exec(nbest > 1 ? nbestCommand : command, false);
 	}

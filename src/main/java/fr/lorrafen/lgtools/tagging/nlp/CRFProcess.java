@@ -65,8 +65,8 @@ public abstract class CRFProcess {
 	 * Takes the number after "/", e.g. "time=0.12/3.45s" gives 3.45. Without a match the previous
 	 * value is kept, so the last matching line wins.
 	 */
-	private double getTime(final double max, final String line) {
-		double time = max;
+	private double getTime(final double previous, final String line) {
+		double time = previous;
 		final Pattern pattern = Pattern.compile("time=[^/]+/([^s]+)s");
 		final Matcher m = pattern.matcher(line);
 		if (m.find()) {
@@ -78,8 +78,8 @@ public abstract class CRFProcess {
 	/**
 	 * Without a match the previous count is kept, so the last reported value wins.
 	 */
-	private int getLabelCount(final int max, final String line) {
-		int labelCount = max;
+	private int getLabelCount(final int previous, final String line) {
+		int labelCount = previous;
 		final Pattern pattern = Pattern.compile("nb labels:[^0-9]+([0-9]+)");
 		final Matcher m = pattern.matcher(line);
 		if (m.find()) {
@@ -88,8 +88,8 @@ public abstract class CRFProcess {
 		return labelCount;
 	}
 
-	private int getFeatureCount(final int max, final String line) {
-		int featureCount = max;
+	private int getFeatureCount(final int previous, final String line) {
+		int featureCount = previous;
 		final Pattern pattern = Pattern.compile("nb features:[^0-9]+([0-9]+)");
 		final Matcher m = pattern.matcher(line);
 		if (m.find()) {
@@ -104,7 +104,7 @@ public abstract class CRFProcess {
 	protected ExecInfo exec(final String[] command, final boolean withErrorStream)
 					throws IOException, InterruptedException {
 
-		BufferedReader stdErr;
+		BufferedReader output;
 
 		double time = 0;
 		int labelCount = 0;
@@ -121,22 +121,22 @@ public abstract class CRFProcess {
 		final Process process = builder.start();
 
 		if (!withErrorStream) {
-			stdErr = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			output = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		} else {
-			stdErr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+			output = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 		}
 
 		String line;
 		// The stream is read to its end before waitFor, so the child cannot stall on a full pipe.
 		// Each line is echoed to stderr.
-		while ((line = stdErr.readLine()) != null)  {
+		while ((line = output.readLine()) != null)  {
 			time = getTime(time, line);
 			labelCount = getLabelCount(labelCount, line);
 			featureCount = getFeatureCount(featureCount, line);
 			System.err.println(line);
 		}
 
-		stdErr.close();
+		output.close();
 		final int exit = process.waitFor();
 
 		// A non-zero exit throws after the output has been consumed, and the parsed counts are

@@ -20,6 +20,7 @@ public class ValidationTest {
 	
 	public ValidationTest(String name, String method,
 			ValidationModel segmodel, ValidationModel tagmodel, boolean isSeg, List<String> resources) {
+		super();
 		this.name = name;
 		this.method = method;
 		this.segmodel = segmodel;

@@ -89,9 +89,8 @@ public class AnnotatedCorpusToTreebank {
 		Tree<String> original[] = new Tree[tree.getTerminals().size()]; /* may be too large */
 		boolean[] inMWE = new boolean[tree.getTerminals().size()];
 		/* collect the MWE roots found above the terminals */
-		int i;
 		HashSet<Tree<String>> set = new HashSet<Tree<String>>();
-		i = 0;
+		int i = 0;
 		for (Tree<String> n : tree.getTerminals()) {
 			Tree<String> r = getMWERoot(tree,n);
 			if (r != null && !set.contains(r)) {
@@ -139,7 +138,6 @@ public class AnnotatedCorpusToTreebank {
     	Treebank trees = new Treebank(RESEARCH_DIR+"/dev/LGTools/data/ftb_2.mrg");
     	Tagset tagset = new Tagset(RESEARCH_DIR+"/dev/LGTools/French/lex/default.tgt");
     	TaggedText tt = new FullTaggedText(RESEARCH_DIR+"/dev/LGTools/data/ftbc_2-projected.lst","UTF-8",tagset,new StandardTagParser(),0);
-    	int i = 0;
     	Iterator<Sentence<TaggedElement>> it = tt.iterator();
     	// The trees and the tagged sentences are read in step, one sentence per tree. Removal runs
     	// before addition, so a dissolved MWE's terminals can be re-encoded by MWEAdd.

@@ -180,9 +180,9 @@ public class Dela2Excel {
 				// Only the first STRUCT value is used. Entries without one are grouped under "??",
 				// which then becomes a sheet name.
 				String cat = "??"; // default category
-				Iterator iterator = entry.getTag().getCategories("STRUCT").iterator();
+				Iterator<String> iterator = entry.getTag().getCategories("STRUCT").iterator();
 				if (iterator.hasNext()) {
-					cat = (String) iterator.next();
+					cat = iterator.next();
 				}
 
 				List<LexicalEntry> entries = map.get(cat);

@@ -21,7 +21,6 @@ public class FullRawText extends RawText {
 	 * Creates an empty text with no path. Sentences are added later.
 	 */
 	public FullRawText() {
-		;
 	}
 	
 	/**

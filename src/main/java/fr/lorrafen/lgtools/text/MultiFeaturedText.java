@@ -115,7 +115,6 @@ public class MultiFeaturedText extends AnnotatedText<MultiFeaturedElement> {
 			}
 
 			out.append("\n");
-			sentence = null;
 			// Flushing after each sentence makes dump output appear as it is produced.
 			out.flush();
 		}

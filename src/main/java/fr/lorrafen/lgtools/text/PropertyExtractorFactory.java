@@ -280,7 +280,7 @@ public class PropertyExtractorFactory {
 				String word = sentence.getSentenceFst().getSentence().get(pos);
 				// The first lemma that passes the SIMPLE filter, matches the tagged POS and
 				// differs from the word wins. If none does, the word itself is returned.
-				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTtransitions(pos)) {
+				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTransitions(pos)) {
 					Tag tag = t.getInput().getTag();
 					if (cat != null && tag != null && TagFilter.SIMPLE.accept(tag) && cat.equals(tag.getValue("POS"))) {
 						String lemma = Utils.normalizeWord(t.getInput().getLemma(), sentence.getLang());
@@ -303,7 +303,7 @@ public class PropertyExtractorFactory {
 				// The HashSet drops repeated values. The list handed on follows the set's
 				// iteration order, not the order of the transitions.
 				Set<String> concat = new HashSet<String>();
-				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTtransitions(pos)) {
+				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTransitions(pos)) {
 					Tag tag = t.getInput().getTag();
 					if (tag != null && TagFilter.COLLOCATIONS.accept(tag)) {					
 						concat.add(tag.getValue(propertyType));	
@@ -326,7 +326,7 @@ public class PropertyExtractorFactory {
 		return new PropertyExtractor() {
 			public String perform (SentenceProcessingContext sentence, int pos) {
 				Set<String> concat = new HashSet<String>();
-				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTtransitions(pos)) {
+				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTransitions(pos)) {
 					Tag tag = t.getInput().getTag();
 					if (tag != null && tagFilter.accept(tag)) {					
 						String tagValue = tag.getValue("POS");
@@ -360,7 +360,7 @@ public class PropertyExtractorFactory {
 				// Several features may be selected with "+": "POS+@IOB@" yields values such as
 				// "NC+@I@".
 				String[] selects = select.split("\\+");
-				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTtransitions(pos)) {
+				for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTransitions(pos)) {
 					if (t.getInput() != null) {
                     Tag tag = t.getInput().getTag();
                         if (tag != null && parser.eval(t.getInput())) {					
@@ -397,13 +397,13 @@ public class PropertyExtractorFactory {
 		// Yields one tag per POS category, or two per category (@B@ and @I@) with segmentation.
 		// Three categories therefore give 3 tags, or 6.
 		List<Tag> tags = new LinkedList<Tag>();
-		// The empty suffix stands for "no segmentation tag" and is skipped at line 372.
-		String[] suffice = new String[] {""};
+		// The empty suffix stands for "no segmentation tag" and is skipped below.
+		String[] suffixes = new String[] {""};
 		if (withSeg) {
-			suffice = new String[]{"@B@", "@I@"};
+			suffixes = new String[]{"@B@", "@I@"};
 		}
 		for (String cat : tagset.getCats("POS")) {
-			for (String suf : suffice) {
+			for (String suf : suffixes) {
 				Tag tag = new Tag(tagset);
 				tag.addCat(cat);
 				if (!suf.isEmpty()) {
@@ -432,7 +432,7 @@ public class PropertyExtractorFactory {
 			list.add(new PropertyExtractor() {
 				
 				public String perform(SentenceProcessingContext sentence, int pos) {					
-					for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTtransitions(pos)) {
+					for (Transition<LexicalEntry> t : sentence.getSentenceFst().getAllTokenTransitions(pos)) {
 						Tag tfstTag = t.getInput().getTag();
 						if (tfstTag != null && filter.accept(tfstTag) && tfstTag.contains(tag)) {
 							return "+";
@@ -581,12 +581,10 @@ public class PropertyExtractorFactory {
 					t = tree.getParent(t);
 				}
 				
-				int index = children.indexOf(t);
-				
-				return children.get(index).getLabel();
+				return t.getLabel();
 			}
 			public String getPropertyName() {
-				return new StringBuilder().append("SYN(").append(relativePos).append(")").toString();
+				return "SYN(" + relativePos + ")";
 			}			
 		};
 	}
@@ -599,7 +597,7 @@ public class PropertyExtractorFactory {
 				return t == null ? "-" : t.getLabel();
 			}
 			public String getPropertyName() {
-				return new StringBuilder().append("CANC(").append(relativePos).append(")").toString(); 
+				return "CANC(" + relativePos + ")";
 			}			
 		};
 	}
@@ -664,7 +662,7 @@ public class PropertyExtractorFactory {
                 return t.getLabel();
 			}
 			public String getPropertyName() {
-				return new StringBuilder().append("ANC(").append(n).append(")").toString();
+				return "ANC(" + n + ")";
 			}
 		};
 	}
@@ -775,11 +773,11 @@ public class PropertyExtractorFactory {
 			// Splits "select;filter": "POS;x" gives select "POS" and filter "x". With no ";", or
 			// more than one, the filter is empty.
 			String[] args = arg.split(";");
-			String arg2 = "";
+			String filter = "";
 			if (args.length == 2) {
-				arg2 = args[1];
+				filter = args[1];
 			}
-			return Arrays.asList(createQueryPropertyExtractor(args[0], arg2));
+			return Arrays.asList(createQueryPropertyExtractor(args[0], filter));
 		} else {
 			throw new RuntimeException("Property " + prop + " is not defined in the system !");
 		}

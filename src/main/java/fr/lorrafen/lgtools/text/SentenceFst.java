@@ -158,7 +158,7 @@ public class SentenceFst extends WFST<LexicalEntry> {
 	/**
 	 * Every analysis of token pos: its simple analyses and its pieces of multiword analyses.
 	 */
-	public List<Transition<LexicalEntry>> getAllTokenTtransitions(int pos) {
+	public List<Transition<LexicalEntry>> getAllTokenTransitions(int pos) {
 		return tokenTransitions.get(pos);
 	}
 }

@@ -168,9 +168,8 @@ public class TaggedTextFactory {
                         // An unmarked piece inside a unit is joined to it; outside a unit it
                         // becomes its own element tagged $EMPTY$.
                         if(withEmptyUnit) {
-                            String emptySymbol = word;
                             if(isInMW) {
-                                currentWord = "_" + emptySymbol + currentWord;
+                                currentWord = "_" + word + currentWord;
                                 continue;
                             } else {
                                 newTag = new Tag("$EMPTY$", tag.getTagset());

@@ -87,7 +87,7 @@ public abstract class Text<T> implements Iterable<Sentence<T>> {
         for(Sentence<T> s : sentences) {
             cnt += s.size();
         }
-        return cnt++;
+        return cnt;
     }
 
     /**

@@ -44,12 +44,12 @@ public class SentenceFstTest {
 	public void multiwordAnalysesBecomeOneTransitionPerToken() throws Exception {
 		SentenceFst fst = read(new ManualWeight());
 		List<String> de = new ArrayList<String>();
-		for (Transition<LexicalEntry> t : fst.getAllTokenTtransitions(2))
+		for (Transition<LexicalEntry> t : fst.getAllTokenTransitions(2))
 			de.add(t.getInput().getWord() + "/" + t.getInput().getTag());
 		// "de" has no simple analysis: an unknown transition, and its piece of the multiword unit.
 		assertEquals("[de/@I@+@IN@+NC, de/null]", de.toString());
-		assertEquals("un", fst.getAllTokenTtransitions(0).get(0).getInput().getLemma());
-		assertNull(fst.getAllTokenTtransitions(4).get(0).getInput().getTag());
+		assertEquals("un", fst.getAllTokenTransitions(0).get(0).getInput().getLemma());
+		assertNull(fst.getAllTokenTransitions(4).get(0).getInput().getTag());
 		// Each unit costs the default weight 1, so the multiword unit wins.
 		assertEquals("[une/@B@+DET, pomme/@B@+@IN@+NC, de/@I@+@IN@+NC, terre/@I@+@IN@+NC, ./null]", path(fst));
 	}

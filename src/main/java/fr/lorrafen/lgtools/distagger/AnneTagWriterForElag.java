@@ -70,14 +70,12 @@ public class AnneTagWriterForElag implements AnneTagWriter {
 	}
 	
 	public String write(Meta m) {
-		String s = m.getForm();
-		
-		String val = s;
+		String val = m.getForm();
 		
 		if (val == null)
 			return null;
 		
-		s = "{" + val + ",.IGN+" + m.getType() + "}";
+		String s = "{" + val + ",.IGN+" + m.getType() + "}";
 
 		// Silence markers are followed by an extra " {S}" and a line break.
 		if ((val.equals("//")) || (val.equals("(silence)")))

@@ -36,7 +36,8 @@ public class Disfluency implements AnneTag, Iterable<AnneTag> {
 		this.pos = pos;
 		this.rm = rm;
 		this.rr = rr;
-		this.type = type;		this.parentSlot = parentSlot;
+		this.type = type;
+		this.parentSlot = parentSlot;
 	}
 
 	public Slot getParentSlot() {

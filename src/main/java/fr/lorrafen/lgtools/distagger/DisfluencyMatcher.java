@@ -243,7 +243,7 @@ public class DisfluencyMatcher {
 	 * Adds each sequence to the slot and resumes after its last position, so no disfluency is
 	 * added twice.
 	 */
-	private void updateSlot2(Slot slot, List<Disfluency> annot) {
+	private void updateSlot(Slot slot, List<Disfluency> annot) {
 		int pos = 0;
 		DisfluencySeq ds;
 		while (pos < annot.size()) {
@@ -277,7 +277,7 @@ public class DisfluencyMatcher {
 					modified = true;
 			}
 		} while (modified);
-		updateSlot2(slot, annot);
+		updateSlot(slot, annot);
 
 	}
 }

@@ -54,7 +54,7 @@ public class DisfluencySeq implements AnneTag, Iterable<AnneTag> {
 		if (d.getRr() == null || d.getRr().isEmpty())
 			return getLastPos() + 1;
 		else
-			return ((AnneTag) d.getRr().get(0)).getPos();
+			return d.getRr().get(0).getPos();
 	}
 
 	public int getRrEndingPos() {
@@ -65,7 +65,7 @@ public class DisfluencySeq implements AnneTag, Iterable<AnneTag> {
 		if (d.getRr() == null || d.getRr().isEmpty())
 			return getLastPos();
 		else
-			return ((AnneTag) d.getRr().get(d.getRr().size() - 1)).getLastPos();
+			return d.getRr().get(d.getRr().size() - 1).getLastPos();
 	}
 
 	/**

@@ -169,7 +169,6 @@ public class DistaggerMain {
 
 	public static JPanel createMainPanel() {
 		JPanel p = new JPanel();
-		int Y = 0;
 		p.setLayout(new GridBagLayout());
 
 		Dimension d = new Dimension(150, 200);
@@ -184,7 +183,7 @@ public class DistaggerMain {
 				"Output directory:", true);
 
 		// First free row after the five file rows.
-		Y = 10;
+		int row = 10;
 		AnneListAdapter model = new AnneListAdapter(config);
 
 		final JList list = new JList(model);
@@ -313,9 +312,9 @@ public class DistaggerMain {
 		c.fill = GridBagConstraints.BOTH;
 		c.insets = new Insets(5, 5, 5, 5);
 		c.gridx = 0;
-		c.gridy = Y;
-		// The list spans four rows. Add, Remove and Preprocess sit on rows Y, Y + 1 and Y + 3
-		// beside it.
+		c.gridy = row;
+		// The list spans four rows. Add, Remove and Preprocess sit beside it, on rows row, row + 1
+		// and row + 3.
 		c.gridheight = 4;
 		c.gridwidth = 1;
 		p.add(scp, c);
@@ -325,9 +324,9 @@ public class DistaggerMain {
 		c.gridx = 1;
 		c.gridwidth = 2;
 		p.add(add, c);
-		c.gridy = Y + 1;
+		c.gridy = row + 1;
 		p.add(remove, c);
-		c.gridy = Y + 3;
+		c.gridy = row + 3;
 		c.anchor = GridBagConstraints.SOUTH;
 		p.add(preprocess, c);
 

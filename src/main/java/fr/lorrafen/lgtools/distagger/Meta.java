@@ -25,7 +25,7 @@ public class Meta implements AnneTag {
 	
 	@Override
 	public String toString() {
-		return new StringBuilder("[").append(getType()).append(" ").append(getForm()).append("]").toString();
+		return "[" + getType() + " " + getForm() + "]";
 	}
 	@Override
 	public boolean isUsable() {

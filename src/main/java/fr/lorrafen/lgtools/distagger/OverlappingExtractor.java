@@ -32,31 +32,31 @@ public class OverlappingExtractor {
 	private boolean inMultiLineOverlapping = false;
 
 	private String getBackRefDelimiter(int id) {
-		return  new StringBuilder(" @01#").append(id).append("@ ").toString();
+		return " @01#" + id + "@ ";
 	}
 	private String getUniqueRefDelimiter(int id, boolean internal) {
 		char c = internal ? '0': '1';
-		return new StringBuilder(" @00").append(c).append("#").append(id).append("@ ").toString();
+		return " @00" + c + "#" + id + "@ ";
 	}
 	private String getRefDelimiter(int start,int end,boolean internal) {
 		char c = internal ? '0': '1';
-		String res = new StringBuilder("@00").append(c).toString();
+		String res = "@00" + c;
 		for(int i=start;i<=end;i++) {
-			res = new StringBuilder(res).append("#").append(i+1).toString();
+			res += "#" + (i+1);
 		}
-		return new StringBuilder(res).append("@").toString();
+		return res + "@";
 	}
 	private String getEndDelimiter(String s) {
-		return new StringBuilder("@1").append(s).append("@").toString();
+		return "@1" + s + "@";
 	}
 	private String getBackRefOverlapping(String over, int id,String val) {
-		return new StringBuilder(getBackRefDelimiter(id)).append(over).append(getEndDelimiter(val)).toString();
+		return getBackRefDelimiter(id) + over + getEndDelimiter(val);
 	}
 	private String getRefOverlapping(String over, int start,int end,boolean internal) {
-		return new StringBuilder(getRefDelimiter(start,end,internal)).append(over).append(getEndDelimiter("-|")).toString();
+		return getRefDelimiter(start,end,internal) + over + getEndDelimiter("-|");
 	}
 	private String getUniqueRefOverlapping(String over, int id,boolean internal) {
-		return new StringBuilder(getUniqueRefDelimiter(id,internal)).append(over).append(getEndDelimiter("")).toString();
+		return getUniqueRefDelimiter(id,internal) + over + getEndDelimiter("");
 	}
 
 
@@ -208,7 +208,7 @@ public class OverlappingExtractor {
 		if(tab.length == 0) return currentOverlappings;
 		try {
 			//First Part
-			res +=processFirstPart(tab[0]);;
+			res +=processFirstPart(tab[0]);
 
 			//Part In Between
 			for(int i=1; i< tab.length-1 ;i++) {

@@ -50,7 +50,7 @@ public class Preprocessor {
 			suf = ".val";
 		}
 		String filename = f.getAbsolutePath()+suf;
-		System.out.println(new StringBuilder("Preprocessing ").append(filename).append("...").toString());
+		System.out.println("Preprocessing " + filename + "...");
 		BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(filename),"UTF-8"));
 		String line;
 		currentTranscriptions = new AnneTranscriptions();
@@ -102,7 +102,7 @@ public class Preprocessor {
 		} finally {
 			input.close();
 		}
-		System.out.println(new StringBuilder("trabscription word count:").append(wordCount).toString());
+		System.out.println("trabscription word count:" + wordCount);
 	}
 
 	/**
@@ -111,14 +111,14 @@ public class Preprocessor {
 	 */
 	public void write(String filename) {
 		if(filename.endsWith(TRANSCRIBER_EXTENSION)) {
-			filename = new StringBuilder(filename).append(".val").toString();
+			filename = filename + ".val";
 		}
-		System.err.println(new StringBuilder("Annotating and writing in ").append(filename).append(".snt ...").toString());
+		System.err.println("Annotating and writing in " + filename + ".snt ...");
 		TranscriptionsFilterForElag elagFilter = new TranscriptionsFilterForElag(currentTranscriptions);
-		elagFilter.write(new StringBuilder(filename).append(".snt").toString());
-		System.err.println(new StringBuilder("Annotating and writing in ").append(filename).append(".txt ...").toString());
+		elagFilter.write(filename + ".snt");
+		System.err.println("Annotating and writing in " + filename + ".txt ...");
 		SimpleTranscriptionWriter simpleWriter = new SimpleTranscriptionWriter(currentTranscriptions);
-		simpleWriter.write(new StringBuilder(filename).append(".txt").toString());
+		simpleWriter.write(filename + ".txt");
 		System.err.println("Done.");
 	}
 }

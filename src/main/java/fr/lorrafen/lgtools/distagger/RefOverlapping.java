@@ -31,9 +31,9 @@ public class RefOverlapping implements AnneTag {
 	public String toString() {
 		String s = "[over ref";
 		for(Integer ref: refs) {
-			s = new StringBuilder(s).append(":").append(ref).toString();
+			s += ":" + ref;
 		}
-		return new StringBuilder(s).append("]").toString();
+		return s + "]";
 	}
 
 

@@ -68,7 +68,6 @@ public class RhapsodyAnneTagWriter implements AnneTagWriter {
 		// Slots named by the last external RefOverlapping are printed in parentheses before the
 		// closing marker. Each slot stops at its own EndOverlapping.
 		if (getInInternalOverlapping() != null) {
-			result += "";
 			for (int slotNumber : getInInternalOverlapping()) {
 				Slot slot = current.getSlot(slotNumber);
 				result += "\n($" + slot.getSpeaker();

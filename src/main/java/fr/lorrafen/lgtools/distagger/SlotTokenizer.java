@@ -78,8 +78,7 @@ public class SlotTokenizer {
 				slot.add(createOverlapping(overlapGroup, pos));
 			} else {
 				if (bracketGroup != null && !bracketGroup.equals("")) {
-					String inner = bracketGroup;
-					inner = inner.substring(1, inner.length() - 1);
+					String inner = bracketGroup.substring(1, bracketGroup.length() - 1);
 					String[] alternatives = inner.split(",");
 					// Only the first comma-separated alternative is kept.
 					tokenText = alternatives[0];

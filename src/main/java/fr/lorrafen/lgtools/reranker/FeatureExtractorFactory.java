@@ -24,8 +24,7 @@ public class FeatureExtractorFactory
 				{
 					children.append( "#" + n.getLabel() );
 				}
-				return new StringBuilder( "RULE:" ).append( node.getLabel() ).append( "->" )
-						.append( children ).toString();
+				return "RULE:" + node.getLabel() + "->" + children;
 			}
 		};
 	}
@@ -60,8 +59,7 @@ public class FeatureExtractorFactory
 						return null;
 					anc += "#" + n.getLabel();
 				}
-				return new StringBuilder( "WORD:" ).append( depth ).append( "#" )
-						.append( node.getLabel() ).append( anc ).toString();
+				return "WORD:" + depth + "#" + node.getLabel() + anc;
 			}
 		};
 	}

@@ -1,7 +1,5 @@
 package fr.lorrafen.lgtools.parsing.mwe;
 
-import edu.berkeley.nlp.syntax.Tree;
-
 import fr.lorrafen.lgtools.parsing.ParseTree;
 import fr.lorrafen.lgtools.parsing.Treebank;
 
@@ -46,7 +44,7 @@ public class GoldMweSubtreeGetter extends SubtreeGetter {
 	private void fillMap(Treebank treebank) {
 		for (ParseTree tree : treebank) {
 			// The outer root is dropped; its first child is kept as the MWE subtree.
-			ParseTree t = new ParseTree((Tree<String>)tree.getTree().getChildren().get(0));
+			ParseTree t = new ParseTree(tree.getTree().getChildren().get(0));
 			// If two trees have the same key, the one loaded later replaces the earlier; file
 			// order follows dir.list().
 			map.put(getItemKey(t.getTerminalSymbols(), t.getTree().getLabel()), t);

@@ -37,17 +37,17 @@ public class DefaultParser extends LGParser {
 	@Override
 	public Treebank parse(final RawText text) throws Exception {
 		// Each call gets temporary files of its own.
-		final String INPUT  = Files.createTempFile("input-", ".txt").toString();
-		text.saveSegmented(INPUT);
-		final String OUT   = Files.createTempFile("parsed-", ".mrg").toString();
+		final String inputPath = Files.createTempFile("input-", ".txt").toString();
+		text.saveSegmented(inputPath);
+		final String outputPath = Files.createTempFile("parsed-", ".mrg").toString();
 		final BKYParserWrapper parser = new BKYParserWrapper(grammarPath);
 		// The Treebank reads the whole output file, so both files are deleted once it is built.
 		try {
-			parser.parse(INPUT, OUT);
-			return new Treebank(OUT);
+			parser.parse(inputPath, outputPath);
+			return new Treebank(outputPath);
 		} finally {
-			new File(INPUT).delete();
-			new File(OUT).delete();
+			new File(inputPath).delete();
+			new File(outputPath).delete();
 		}
 	}
  
